@@ -1,0 +1,7 @@
+package com.obvizo.v2.modules.ads.interfaces;
+
+public interface AdsManagerListener {
+
+    void onCloseAd();
+
+}
