@@ -32,4 +32,34 @@ public final class R {
         public static int swipe_in_top_to_bottom_minimal_searchbar = 0x7f01003c;
         public static int swipe_out_bottom_to_top_minimal_searchbar = 0x7f01003f;
     }
+    public static final class dimen {
+        public static int common_padding = 0x7f060080;
+        public static int common_gutter = 0x7f060081;
+        public static int common_half_gutter = 0x7f060082;
+        public static int material_edittext_text_size = 0x7f060083;
+        public static int ad_view_bottom_margin = 0x7f060084;
+        public static int ad_view_side_margin = 0x7f060085;
+        public static int customer_radiobox_padding = 0x7f060086;
+        public static int gb_spinner_dropdown_item_padding = 0x7f060087;
+    }
+    public static final class id {
+        public static int view_tag_image_name_id = 0x7f080970;
+        public static int cell_background = 0x7f080971;
+        public static int cell_content = 0x7f080972;
+        public static int cell_divider = 0x7f080973;
+        public static int iv_background = 0x7f080974;
+        public static int tv_value = 0x7f080975;
+        public static int spinner_dropdown_image = 0x7f080976;
+        public static int spinner_dropdown_text = 0x7f080977;
+        public static int spinner_item_textview = 0x7f080978;
+    }
+    public static final class layout {
+        public static int common_cell3 = 0x7f0b0080;
+        public static int common_bullet_view = 0x7f0b0081;
+        public static int form_custom_dropdown = 0x7f0b0082;
+        public static int gb_spinner_dropdown_item = 0x7f0b0083;
+    }
+    public static final class style {
+        public static int DropdownStyle = 0x7f110080;
+    }
 }
