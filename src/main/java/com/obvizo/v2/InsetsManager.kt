@@ -1,0 +1,17 @@
+package com.obvizo.v2
+
+/**
+ * Keeps what the screens report about the ad banners drawn over their content.
+ */
+object InsetsManager {
+
+    enum class OnScreenVisibility { VISIBLE, GONE }
+
+    private val adBanners = HashMap<String, Pair<OnScreenVisibility, Int?>>()
+
+    fun setAdBannerVisibility(id: String?, visibility: OnScreenVisibility, height: Int?) {
+        if (id != null) adBanners[id] = Pair(visibility, height)
+    }
+
+    fun getAdBannerVisibility(id: String): OnScreenVisibility? = adBanners[id]?.first
+}

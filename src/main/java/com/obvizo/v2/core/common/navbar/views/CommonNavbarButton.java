@@ -1,0 +1,28 @@
+package com.obvizo.v2.core.common.navbar.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.obvizo.v2.core.data.languages.Languages;
+
+/**
+ * A navbar button: a word on a tappable area.
+ */
+public class CommonNavbarButton extends AppCompatTextView {
+
+    public CommonNavbarButton(Context context, String text) {
+        super(context);
+        setText(text);
+        setTextColor(Color.parseColor("#1565C0"));
+        setGravity(Gravity.CENTER);
+        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
+    }
+
+    public static CommonNavbarButton createBackButton(Context context, String sectionId) {
+        return new CommonNavbarButton(context, Languages.getBack());
+    }
+}
