@@ -17,12 +17,12 @@ PACKAGES=()
 for lib in "$AARS"/*; do
     name="$(basename "$lib")"
     case "$name" in
-        *.jar) unzip -qo "$lib" -d "$CLASSES" -x "META-INF/*" 2>/dev/null || true ;;
+        *.jar) unzip -qo "$lib" -d "$CLASSES" ;;
         *.aar)
             dir="$WORK/${name%.aar}"
             if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -qo "$lib" -d "$dir"; fi
-            [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$CLASSES" -x 'META-INF/*'
-            for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$CLASSES" -x 'META-INF/*'; done
+            [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$CLASSES"
+            for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$CLASSES"; done
             if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
                 aapt2 compile --dir "$dir/res" -o "$RES_FLAT/${name%.aar}.zip"
                 LINK_ARGS+=(-R "$RES_FLAT/${name%.aar}.zip")
