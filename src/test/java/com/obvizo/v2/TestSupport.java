@@ -23,9 +23,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in (once per JVM) and points the app's settings at it. */
+    /** Starts the stand-in (once per JVM) on its sample data and points the app's settings at it. */
     public static String startBackend() {
         String url = BackendServer.start();
+        BackendServer.reset();
         Settings.setApiBaseUrl(url);
         return url;
     }

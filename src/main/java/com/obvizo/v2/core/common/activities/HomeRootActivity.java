@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.v2.core.common.fragments.CoreFragmentFactory;
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
 
 /**
@@ -35,6 +36,13 @@ public class HomeRootActivity extends GBNavbarActivity {
         mAdBannerContainer = new GBAdBannerContainerView(this);
         mRootView.addView(mAdBannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         mAdBannerContainer.initializeAdBanner(mSectionId);
+
+        // Commerce sections show the bag reminder
+        SettingsConstants.ModuleType type = Settings.getGbsettingsSectionsType(mSectionId);
+        if (GBCommerceModuleManager.getInstance().isModuleActivated()
+                && (type == SettingsConstants.ModuleType.CATALOG || type == SettingsConstants.ModuleType.COLLECTIONS)) {
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().initBagReminder(this);
+        }
     }
 
     /**

@@ -57,7 +57,7 @@ abstract class CommonCell3Indicator<ViewType : CommonCell3, ObjectDataType : Any
         gbRecyclerViewHolder.getView().layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         //Defines common margin for separator
-        val cellDivider = gbRecyclerViewHolder.getView().getMCellDivider()
+        val cellDivider = gbRecyclerViewHolder.getView().mCellDivider
         // The divider's layout params must be MarginLayoutParams or this cast throws. Assigning
         // them back below is what makes the new margins take effect.
         val layoutParams = cellDivider.layoutParams as ViewGroup.MarginLayoutParams

@@ -107,6 +107,7 @@ class GBMatFieldBasic : GBMatFieldCommon {
             } catch (e: Exception) {
                 return false
             }
+            else -> Unit
         }
 
         // Required fields use the validators attached to the edit text. Any reported error makes
@@ -135,6 +136,7 @@ class GBMatFieldBasic : GBMatFieldCommon {
             } catch (e: Exception) {
                 return false
             }
+            else -> Unit
         }
 
         // Optional fields ignore the edit text's validators and use one validator chosen by type.

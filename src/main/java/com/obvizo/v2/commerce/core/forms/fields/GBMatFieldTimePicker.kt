@@ -40,7 +40,7 @@ internal class GBMatFieldTimePicker: GBMatFieldBasePicker {
     /**
      * Builds a single "id":"value" pair, not a whole JSON object.
      */
-    protected fun formatToJson(data: String): String {
+    protected override fun formatToJson(data: String): String {
         return "\"${mId}\":\"${data}\""
     }
 

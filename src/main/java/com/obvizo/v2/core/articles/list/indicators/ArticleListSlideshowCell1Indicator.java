@@ -59,9 +59,8 @@ public class ArticleListSlideshowCell1Indicator extends GBRecyclerViewIndicator<
 			// Ad entries make no page when the ads module is inactive.
 			if (o instanceof GBNativeAd) {
 				if(AdsModuleManager.getInstance().isModuleActivated()) {
-					AdsModuleManager.getInstance().getBridgeImplementation().getNativeAdsIndicatorFactory();
 					GBNativeAd nativeAd = (GBNativeAd) o;
-					throw null;
+					indicators.add(AdsModuleManager.getInstance().getBridgeImplementation().getNativeAdsIndicatorFactory().createNativeAdSlideshowPageIndicator(nativeAd, contentPosition));
 				}
 			} else {
 				// Every non-ad entry is cast to GBArticle. Any other type throws

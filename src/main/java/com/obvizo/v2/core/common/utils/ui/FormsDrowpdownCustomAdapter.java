@@ -141,4 +141,8 @@ public class FormsDrowpdownCustomAdapter extends ArrayAdapter<String>{
     public void setShowEmptyFirstChoice(boolean showEmptyFirstChoice){
         mShowEmptyFirstChoice = showEmptyFirstChoice;
     }
+
+    public void setShowFirstChoiceAsHint(boolean showFirstChoiceAsHint){
+        mShowFirstChoiceAsHint = showFirstChoiceAsHint;
+    }
 }

@@ -15,7 +15,7 @@ class CatalogListGrenadineClassicAdapter(c: Context, sectionId: String) :
      * addGBListIndicators, with an empty list.
      */
     override fun addListData(datas: MutableList<GBVariant>?, addAtEnd: Boolean) {
-        val indicators: MutableList<GBRecyclerViewIndicator> = ArrayList()
+        val indicators: MutableList<GBRecyclerViewIndicator<*, *, *>> = ArrayList()
         datas?.forEach {
             indicators.add(CatalogListGrenadineClassicIndicator(it))
         }

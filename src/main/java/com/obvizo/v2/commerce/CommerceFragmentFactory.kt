@@ -1,0 +1,27 @@
+package com.obvizo.v2.commerce
+
+import com.obvizo.v2.commerce.core.catalog.list.fragments.CatalogListGrenadineClassicFragment
+import com.obvizo.v2.commerce.core.collections.fragments.CommerceCollectionsFragment
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment
+import com.obvizo.v2.data.SettingsConstants
+import com.obvizo.v2.modules.IFragmentFactoryModule
+
+/**
+ * Builds the commerce sections' fragments; null for sections of other modules.
+ */
+class CommerceFragmentFactory : IFragmentFactoryModule {
+
+    override fun buildFragment(
+        pModuleType: SettingsConstants.ModuleType?,
+        pSectionId: String?,
+        pSectionType: SettingsConstants.TemplateType?,
+        sectionPosition: Int
+    ): SimpleNavbarFragment? {
+        return when (pModuleType) {
+            // Grenadine classic is the catalog's only list template
+            SettingsConstants.ModuleType.CATALOG -> CatalogListGrenadineClassicFragment.newInstance(pSectionId)
+            SettingsConstants.ModuleType.COLLECTIONS -> CommerceCollectionsFragment.newInstance(pSectionId)
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvizo.v2.core.articles.list.indicators;
+
+import com.obvizo.v2.commerce.R;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+
+/**
+ * Row of a Slideshow list below its slideshow: thumbnail on the left.
+ */
+public class ArticleListSlideshowCell2Indicator extends ArticleListBaseIndicator {
+
+    public ArticleListSlideshowCell2Indicator(GBArticle article) {
+        super(article, R.layout.article_list_cell_image_left, 0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvizo.v2.core.common.viewgroups;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/** RelativeLayout that can be switched to right-to-left by the section settings. */
+public class GBRelativeLayout extends RelativeLayout {
+
+    public GBRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public GBRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GBRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setIsRtl(boolean isRtl) {
+        setLayoutDirection(isRtl ? LAYOUT_DIRECTION_RTL : LAYOUT_DIRECTION_LTR);
+    }
+}

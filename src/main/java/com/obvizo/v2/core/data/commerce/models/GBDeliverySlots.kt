@@ -1,0 +1,60 @@
+package com.obvizo.v2.core.data.commerce.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * One delivery slot of a shipping method: its day, start and end, and whether it can still be chosen.
+ */
+class GBDeliverySlots : Parcelable {
+    var id: String? = null
+        private set
+    var date: Date? = null
+        private set
+    var info_start: Date? = null
+        private set
+    var info_end: Date? = null
+        private set
+    var isAvailable: Boolean = false
+        private set
+
+    constructor(json: JSONObject) {
+        id = json.optString("id")
+        date = parse(json.optString("date"), "yyyy-MM-dd")
+        info_start = parse(json.optString("start"), TIME_PATTERN)
+        info_end = parse(json.optString("end"), TIME_PATTERN)
+        isAvailable = json.optBoolean("available", true)
+    }
+
+    constructor(parcel: Parcel) {
+        id = parcel.readString()
+        date = readDate(parcel)
+        info_start = readDate(parcel)
+        info_end = readDate(parcel)
+        isAvailable = parcel.readInt() == 1
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        for (d in listOf(date, info_start, info_end)) parcel.writeLong(d?.time ?: -1L)
+        parcel.writeInt(if (isAvailable) 1 else 0)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<GBDeliverySlots> {
+        private const val TIME_PATTERN = "yyyy-MM-dd'T'HH:mm"
+
+        override fun createFromParcel(parcel: Parcel) = GBDeliverySlots(parcel)
+        override fun newArray(size: Int): Array<GBDeliverySlots?> = arrayOfNulls(size)
+
+        private fun readDate(parcel: Parcel): Date? = parcel.readLong().let { if (it < 0) null else Date(it) }
+
+        private fun parse(value: String, pattern: String): Date? =
+                try { SimpleDateFormat(pattern, Locale.US).parse(value) } catch (e: Exception) { null }
+    }
+}

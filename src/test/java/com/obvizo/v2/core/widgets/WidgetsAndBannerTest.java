@@ -1,0 +1,88 @@
+package com.obvizo.v2.core.widgets;
+
+import static com.obvizo.v2.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvizo.v2.InsetsManager;
+import com.obvizo.v2.TestSupport;
+import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
+import com.obvizo.v2.core.common.views.WidgetHtmlWebview;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.ads.AdsModuleStandIn;
+
+/** Jobs 4-5: the HTML widget of a widgets section, and the banner ad of a screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsAndBannerTest {
+
+    private static WidgetHtmlWebview findWebView(View view) {
+        if (view instanceof WidgetHtmlWebview) return (WidgetHtmlWebview) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WidgetHtmlWebview found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void htmlWidgetLoadsItsPageWithViewportAndWithoutIframes() {
+        TestSupport.startBackend();
+        HomeRootActivity activity = Robolectric.buildActivity(HomeRootActivity.class, new Intent().putExtra("sectionId", "widgets-1")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findWebView(root) != null && shadowOf(findWebView(root)).getLastLoadDataWithBaseURL() != null);
+        WidgetHtmlWebview webView = findWebView(root);
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(webView).getLastLoadDataWithBaseURL();
+        assertEquals(GBLinksManager.getAppBaseURL(), loaded.baseUrl);
+        assertTrue(loaded.data.contains("<head><meta name=viewport"));
+        assertTrue(loaded.data.contains("Today in town"));
+        assertFalse(loaded.data.contains("<iframe"));
+        assertEquals(UiUtils.convertDpToPixel(200), webView.getLayoutParams().height);
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.youtube.com/watch?v=abcdefghijk");
+        assertEquals("vnd.youtube:abcdefghijk", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bannerIsBuiltRebuiltOnResumeAndClosed() {
+        TestSupport.startBackend();
+        ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class, new Intent().putExtra("sectionId", "articles-classic")).setup();
+        GBAdBannerContainerView banner = controller.get().getAdBannerContainer();
+        assertEquals(1, banner.getChildCount());
+        assertEquals("Ad banner articles-classic", ((TextView) banner.getChildAt(0)).getText().toString());
+        AdsModuleStandIn.AppOpenAdManagerStandIn appOpen = ((AdsModuleStandIn) AdsModuleManager.getInstance().getBridgeImplementation()).getAppOpenAdManagerInstance();
+        int offers = appOpen.getOffers();
+
+        controller.pause().resume();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(offers + 1, appOpen.getOffers());
+
+        boolean[] heard = {false};
+        banner.setAdsManagerListener(() -> heard[0] = banner.getChildCount() == 1);
+        banner.refreshAdBanner("articles-classic", false);
+        assertTrue(heard[0]);
+        assertEquals(0, banner.getChildCount());
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(InsetsManager.OnScreenVisibility.GONE, InsetsManager.INSTANCE.getAdBannerVisibility("articles-classic"));
+        controller.pause().resume();
+        assertEquals(0, banner.getChildCount());
+    }
+}
