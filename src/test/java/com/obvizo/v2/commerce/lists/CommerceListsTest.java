@@ -149,6 +149,8 @@ public class CommerceListsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeRootActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("catalog-2", next.getStringExtra("sectionId"));
+        list.getChildAt(2).performClick(); // click-to-call section
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 
         // Visual cards: full top padding on the first, half on the others
         RecyclerView cards = rows(launch("collections-visual"), 2);

@@ -29,8 +29,9 @@ public class HomeRootActivity extends GBNavbarActivity {
         }
         mNavBar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false);
 
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(mContent.getId(), buildSectionFragment(mSectionId)).commit();
+        Fragment fragment = savedInstanceState == null ? buildSectionFragment(mSectionId) : null;
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().add(mContent.getId(), fragment).commit();
         }
 
         mAdBannerContainer = new GBAdBannerContainerView(this);

@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvizo.v2.TestSupport;
 import com.obvizo.v2.commerce.core.checkout.activities.CommerceCheckoutActivity;
 import com.obvizo.v2.commerce.core.checkout.activities.CommerceFastCheckoutActivity;
-import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel;
+import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel.Companion.ReadyToPayState;
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsFormView;
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsView;
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutDeliverySlotsView;
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutTextForm;
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutUserFormContainer;
+import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldBasic;
 import com.obvizo.v2.core.common.banner_message.BannerMessageManager;
 import com.obvizo.v2.core.common.banner_message.ErrorDescriptionExtended;
 import com.obvizo.v2.core.data.network.GBHttpClient;
@@ -85,8 +86,10 @@ public class CheckoutTest {
     @Test
     public void payWithInvalidAddressShowsTheFieldError() {
         CommerceCheckoutActivity a = checkoutWithSlot(false);
+        assertEquals("Delivery on 03/06/2030 between 09:00 and 12:00",
+                cell(a, CommerceCheckoutDeliverySlotsView.class).getSelectedSentenceView().getText().toString());
         a.getMPayButton().performClick();
-        assertEquals(CommerceCheckoutViewModel.Companion.ReadyToPayState.INVALID_SHIPPING_ADDRESS, a.getMViewModel().getMReadyToPayStateLive().getValue());
+        assertEquals(ReadyToPayState.INVALID_SHIPPING_ADDRESS, a.getMViewModel().getMReadyToPayStateLive().getValue());
         CommerceCheckoutUserFormContainer form = cell(a, CommerceCheckoutUserFormContainer.class);
         waitUntil(() -> form.getShippingForm().getFirstNameField().isInError());
         assertEquals("This field is required", form.getShippingForm().getFirstNameField().getErrorView().getText().toString());
@@ -147,8 +150,15 @@ public class CheckoutTest {
         CommerceFastCheckoutUserDetailsFormView form = waitCell(a, CommerceFastCheckoutUserDetailsFormView.class);
         assertEquals(View.VISIBLE, form.getEmailField().getVisibility());
         a.getMPayButton().performClick();
-        assertEquals(CommerceCheckoutViewModel.Companion.ReadyToPayState.INVALID_USER_DETAILS_FORM, a.getMViewModel().getMReadyToPayStateLive().getValue());
+        assertEquals(ReadyToPayState.INVALID_USER_DETAILS_FORM, a.getMViewModel().getMReadyToPayStateLive().getValue());
         waitUntil(() -> form.getForm().field("first_name").isInError());
+
+        fill(form.getForm());
+        a.getMPayButton().performClick();
+        assertEquals(ReadyToPayState.MANDATORY_FORM_NOT_VALID, a.getMViewModel().getMReadyToPayStateLive().getValue());
+        GBMatFieldBasic company = (GBMatFieldBasic) details.getMandatoryForm().getFieldViewWithError();
+        assertEquals("company", company.getMId());
+        waitUntil(() -> company.getEditText().isInError());
     }
 
     @Test

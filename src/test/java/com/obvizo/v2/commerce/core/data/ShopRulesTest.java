@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvizo.v2.TestSupport;
 import com.obvizo.v2.core.data.commerce.models.GBDeliverySlots;
+import com.obvizo.v2.core.data.commerce.models.GBOrder;
 import com.obvizo.v2.core.data.commerce.models.GBVariant;
 import com.obvizo.v2.core.data.network.GBApiResponse;
 import com.obvizo.v2.modules.commerce.data.types.BagActionType;
@@ -62,7 +63,10 @@ public class ShopRulesTest {
         assertEquals(2016, paid.getErrorCode());
         assertEquals(2016, update(new JSONObject().put("delivery_slot_id", "slot-1")).getErrorCode());
 
-        List<GBDeliverySlots> slots = repo.getOrderLive().getValue().getDeliverySlotsForShippingMethod("ship-delivery");
+        AtomicReference<GBOrder> order = new AtomicReference<>();
+        repo.loadOrder((result, error) -> order.set(result));
+        TestSupport.waitUntil(() -> order.get() != null);
+        List<GBDeliverySlots> slots = order.get().getDeliverySlotsForShippingMethod("ship-delivery");
         assertFalse(slots.get(0).isAvailable());
         assertTrue(slots.get(1).isAvailable());
 

@@ -13,7 +13,13 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvizo.v2.TestSupport;
+import com.obvizo.v2.commerce.core.checkout.activities.CommerceFastCheckoutActivity;
+import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel.Companion.ReadyToPayState;
+import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsFormView;
+import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsView;
 import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldBasePicker;
 import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldBasic;
 import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldCommon;
@@ -27,14 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the form fields rest on, on a form built from field descriptions. */
+import standin.server.BackendServer;
+
+/** The shop's mandatory form in the fast checkout, then the rules its fields rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
 public class CommerceFormsTest {
 
     private CommerceFormContainer form;
@@ -59,6 +69,36 @@ public class CommerceFormsTest {
         if (f instanceof GBMatFieldBasic) ((GBMatFieldBasic) f).setText(text);
         else ((GBMatFieldPrice) f).getPriceEditText().setText(text);
         return f.isValid();
+    }
+
+    private static <T> T cell(RecyclerView list, Class<T> c) {
+        for (int i = 0; i < list.getChildCount(); i++) if (c.isInstance(list.getChildAt(i))) return c.cast(list.getChildAt(i));
+        return null;
+    }
+
+    @Test
+    public void payWithInvalidMandatoryFieldShowsItRedThenColoursComeBack() {
+        TestSupport.startBackend();
+        BackendServer.reset();
+        CommerceFastCheckoutActivity a = Robolectric.buildActivity(CommerceFastCheckoutActivity.class).setup().get();
+        RecyclerView list = a.getMRecyclerView();
+        TestSupport.waitUntil(() -> cell(list, CommerceFastCheckoutUserDetailsView.class) != null
+                && cell(list, CommerceFastCheckoutUserDetailsFormView.class) != null);
+        CommerceFastCheckoutUserDetailsView details = cell(list, CommerceFastCheckoutUserDetailsView.class);
+        form = details.getMandatoryForm();
+        TestSupport.waitUntil(() -> form.getFields().size() == 9 && !details.getPhoneNumberField().getFieldData().isEmpty());
+        CommerceFastCheckoutUserDetailsFormView user = cell(list, CommerceFastCheckoutUserDetailsFormView.class);
+        user.getForm().field("first_name").setText("Ann");
+        user.getForm().field("last_name").setText("Lee");
+        user.getForm().field("email").setText("ann@example.com");
+        ((GBMatFieldBasic) field("company")).setText("Obvizo");
+        a.getMPayButton().performClick();
+        assertEquals(ReadyToPayState.MANDATORY_FORM_NOT_VALID, a.getMViewModel().getMReadyToPayStateLive().getValue());
+        GBMatFieldDropdown wrap = (GBMatFieldDropdown) field("gift_wrap"); // required, still on position 0
+        assertSame(wrap, details.getFieldViewWithError());
+        TestSupport.waitUntil(() -> wrap.getTopPlaceholderTextView().getCurrentTextColor() == Color.RED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(wrap.getMFieldTextColor(), wrap.getTopPlaceholderTextView().getCurrentTextColor());
     }
 
     @Test
@@ -127,10 +167,12 @@ public class CommerceFormsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 5, 3);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((GBMatFieldBasePicker) field("t")).getPickerButton().performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("03/06/2030", ((GBMatFieldBasePicker) field("d")).getPickerButton().getText());
         assertTrue(form.isValid());
         assertEquals("2030-6-3", form.getFormJson().getString("d"));

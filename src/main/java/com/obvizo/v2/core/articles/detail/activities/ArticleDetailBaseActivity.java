@@ -8,6 +8,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.common.activities.GBNavbarActivity;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -39,12 +40,7 @@ public abstract class ArticleDetailBaseActivity extends GBNavbarActivity {
         mContentView = findViewById(R.id.article_detail_content);
         mThumbView = findViewById(R.id.article_detail_thumb);
         mNavBar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false);
-        TextView back = new TextView(this);
-        back.setText("\u2190");
-        back.setTextSize(22);
-        back.setPadding(24, 0, 24, 0);
-        back.setGravity(android.view.Gravity.CENTER);
-        mNavBar.addLeftButton(back, v -> onBackPressed());
+        mNavBar.addLeftButton(CommonNavbarButton.createBackButton(this, mSectionId), v -> onBackPressed());
 
         ArrayList<String> ids = getIntent().getStringArrayListExtra("items_ids");
         mItemsIds = ids != null ? ids : new ArrayList<>();

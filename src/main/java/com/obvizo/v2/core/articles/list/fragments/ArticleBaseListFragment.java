@@ -67,10 +67,6 @@ public abstract class ArticleBaseListFragment extends AbsBaseListFragment implem
 		
 		Intent intentNews = null;
 		
-		// This position is counted in the full list, including the ad entry. indexOf gives -1 when
-		// the object is absent.
-		int clickedItemIndex = getmItemsList().indexOf(indicatorClicked.getObjectData());
-		
 		SettingsConstants.TemplateType gbsettingsSectionDetailTemplate = Settings.getGbsettingsSectionDetailTemplate(mSectionId);
 		// Any template other than the three toolbar variants opens the classic detail screen.
 		if (gbsettingsSectionDetailTemplate == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP) {
@@ -96,6 +92,8 @@ public abstract class ArticleBaseListFragment extends AbsBaseListFragment implem
 			
 		}
 		
+		// The position is counted in items_ids, so an ad before the cell does not shift it
+		int clickedItemIndex = itemsIds.indexOf(((GBItem) indicatorClicked.getObjectData()).getId());
 		intentNews.putStringArrayListExtra("items_ids", itemsIds);
 		intentNews.putExtra("subsectionIndex", mSubsectionIndex);
 		intentNews.putExtra("selectedItem", clickedItemIndex);

@@ -70,19 +70,6 @@ public class ArticleListFragment extends ArticleBaseListFragment implements OnSl
         return view;
     }
 
-    /**
-     * The section's articles only: the ad is in the adapter's list, not here, so a cell's index
-     * in this list is its index in the items_ids given to the detail screen.
-     */
-    @Override
-    public List<GBItem> getmItemsList() {
-        List<GBItem> items = new ArrayList<>();
-        for (GBItem item : super.getmItemsList()) {
-            if (!(item instanceof GBNativeAd)) items.add(item);
-        }
-        return items;
-    }
-
     /** Only article cells (and slideshow pages) open a detail. */
     @Override
     protected void processOnCellClick(View view, GBRecyclerViewIndicator indicatorClicked, int position) {
@@ -100,7 +87,10 @@ public class ArticleListFragment extends ArticleBaseListFragment implements OnSl
     @Override
     public void onNativeAdLoaded(GBNativeAd nativeAd) {
         mGBNativeAd = nativeAd;
-        List<GBItem> items = getmItemsList();
+        List<GBItem> items = new ArrayList<>();
+        for (GBItem item : getmItemsList()) {
+            if (!(item instanceof GBNativeAd)) items.add(item);
+        }
         if (isAdded() && !items.isEmpty()) {
             onUpdateAdapterData(new ArrayList<Object>(items));
         }
