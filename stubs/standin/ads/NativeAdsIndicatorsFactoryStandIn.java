@@ -1,14 +1,11 @@
-// Stands in for the ad network's native ad cells: a plain cell (ad title, placeholder picture) in
-// the layout of the article cell it stands beside.
+// Stands in for the ad network's native ad cells: the ad's title in the layout of the article cell it stands beside.
 package standin.ads;
-
-import android.content.Context;
-import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.commerce.R;
+import com.obvizo.v2.core.articles.list.indicators.ArticleListBaseIndicator;
 import com.obvizo.v2.core.articles.list.views.ArticleListCell;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.data.SettingsConstants;
@@ -37,39 +34,15 @@ public class NativeAdsIndicatorsFactoryStandIn implements INativeAdsIndicatorsFa
         return new NativeAdIndicator(ad, layoutRes);
     }
 
-    /** A plain native ad cell. */
-    public static class NativeAdIndicator extends GBRecyclerViewIndicator<ArticleListCell, GBNativeAd, CommonListCellBaseUIParameters> {
-        private final int mLayoutRes;
+    public static class NativeAdIndicator extends ArticleListBaseIndicator {
 
         NativeAdIndicator(GBNativeAd ad, int layoutRes) {
-            super(ad);
-            mLayoutRes = layoutRes;
-        }
-
-        // Its own view type: the layout differs between the lists it is in
-        @Override
-        public boolean isViewAllowedReuse() {
-            return false;
-        }
-
-        @Override
-        public ArticleListCell getViewCell(Context context, ViewGroup parent) {
-            return new ArticleListCell(context, mLayoutRes);
-        }
-
-        @Override
-        public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-            return new CommonListCellBaseUIParameters().generateParameters(sectionId);
-        }
-
-        @Override
-        public void initCell(GBRecyclerViewHolder<ArticleListCell> holder, CommonListCellBaseUIParameters params) {
-            holder.getView().initUI(params, 0);
+            super(ad, layoutRes, 0);
         }
 
         @Override
         public void refreshCell(GBRecyclerViewHolder<ArticleListCell> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int itemCount) {
-            holder.getView().refresh(getObjectData().getTitle(), null);
+            holder.getView().refresh(((GBNativeAd) getObjectData()).getTitle(), null);
         }
     }
 }

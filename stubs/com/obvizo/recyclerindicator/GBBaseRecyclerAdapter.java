@@ -68,14 +68,6 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
         return mIndicators.size();
     }
 
-    public GBRecyclerViewIndicator getGBIndicator(int position) {
-        return mIndicators.get(position);
-    }
-
-    public String getSectionId() {
-        return mSectionId;
-    }
-
     public void setOnCellClickListener(OnCellClickListener listener) {
         mOnCellClickListener = listener;
     }

@@ -14,10 +14,6 @@ public class GBUIShape {
         mRadius = radius;
     }
 
-    public ShapeType getType() {
-        return mType;
-    }
-
     /** Corner radius in px for a view of the given size. */
     public float getCornerRadius(int width, int height) {
         switch (mType) {

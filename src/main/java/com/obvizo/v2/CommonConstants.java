@@ -6,9 +6,8 @@ import java.util.Locale;
 
 public class CommonConstants {
 
-    /** Requested image width, as a share of the screen width. */
     public enum ImageSize {
-        QUARTERSCREEN_WIDTH(0.25f), HALFSCREEN_WIDTH(0.5f), FULLSCREEN_WIDTH(1f);
+        QUARTERSCREEN_WIDTH(0.25f), FULLSCREEN_WIDTH(1f);
 
         public final float screenRatio;
 
@@ -17,7 +16,6 @@ public class CommonConstants {
         }
     }
 
-    /** Date formatter for a pattern of the settings or the shop (SimpleDateFormat syntax). */
     public static class CommonFormater {
         private final SimpleDateFormat mFormat;
 

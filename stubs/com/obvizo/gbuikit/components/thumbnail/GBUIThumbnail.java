@@ -40,10 +40,6 @@ public class GBUIThumbnail extends AppCompatImageView {
         invalidate();
     }
 
-    public GBUIShape getShape() {
-        return mShape;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float r = mShape.getCornerRadius(getWidth(), getHeight());

@@ -70,7 +70,7 @@ public class GBUIMatEditText extends LinearLayout {
         setOrientation(VERTICAL);
         mHintView = new TextView(context);
         mHintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        mHintView.setVisibility(INVISIBLE);
+        mHintView.setVisibility(GONE);
         mEditText = new EditText(context);
         mEditText.setBackground(null);
         mBackgroundView = new View(context);
@@ -88,13 +88,24 @@ public class GBUIMatEditText extends LinearLayout {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) {
-                // Floating label: the hint moves above once there is text.
-                mHintView.setText(mEditText.getHint());
-                mHintView.setVisibility(s.length() > 0 && mEditText.getHint() != null ? VISIBLE : INVISIBLE);
+                refreshHintView();
                 if (mInError) updateValidationForAll();
             }
         });
         refreshColors();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refreshHintView();
+    }
+
+    /** Floating label: the hint moves above once there is text; no room is kept without a hint. */
+    private void refreshHintView() {
+        CharSequence hint = mEditText.getHint();
+        mHintView.setText(hint);
+        mHintView.setVisibility(hint == null || hint.length() == 0 ? GONE : mEditText.length() > 0 ? VISIBLE : INVISIBLE);
     }
 
     public EditText getEditText() { return mEditText; }

@@ -6,9 +6,6 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment
 import com.obvizo.v2.data.SettingsConstants
 import com.obvizo.v2.modules.IFragmentFactoryModule
 
-/**
- * Builds the commerce sections' fragments; null for sections of other modules.
- */
 class CommerceFragmentFactory : IFragmentFactoryModule {
 
     override fun buildFragment(
@@ -16,12 +13,9 @@ class CommerceFragmentFactory : IFragmentFactoryModule {
         pSectionId: String?,
         pSectionType: SettingsConstants.TemplateType?,
         sectionPosition: Int
-    ): SimpleNavbarFragment? {
-        return when (pModuleType) {
-            // Grenadine classic is the catalog's only list template
-            SettingsConstants.ModuleType.CATALOG -> CatalogListGrenadineClassicFragment.newInstance(pSectionId)
-            SettingsConstants.ModuleType.COLLECTIONS -> CommerceCollectionsFragment.newInstance(pSectionId)
-            else -> null
-        }
+    ): SimpleNavbarFragment? = when (pModuleType) {
+        SettingsConstants.ModuleType.CATALOG -> CatalogListGrenadineClassicFragment.newInstance(pSectionId)
+        SettingsConstants.ModuleType.COLLECTIONS -> CommerceCollectionsFragment.newInstance(pSectionId)
+        else -> null
     }
 }

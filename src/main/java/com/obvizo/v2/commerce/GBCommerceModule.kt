@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
@@ -13,54 +12,27 @@ import com.obvizo.v2.commerce.core.data.CommerceRepository
 import com.obvizo.v2.commerce.core.data.CommerceUtils
 import com.obvizo.v2.core.common.activities.HomeRootActivity
 import com.obvizo.v2.core.common.views.BulletCounterView
-import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos
 import com.obvizo.v2.core.data.links.GBLinkScheme
-import com.obvizo.v2.core.users.data.GBApiUserManager
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants
-import com.obvizo.v2.modules.IFragmentFactoryModule
-import com.obvizo.v2.modules.IWidgetsFactoryModule
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceBagModule
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceLinksManagerModule
 import com.obvizo.v2.modules.commerce.interfaces.ICommerceModuleInterface
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceUserLoginV2
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceUserModule
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceUtils
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceWidgetsModule
 
-/**
- * The app's commerce module, set as GBCommerceModuleManager's bridge by GBApplication. Its data
- * lives in CommerceRepository; the user, links and widgets parts of the module are not part of
- * this app (null).
- */
 class GBCommerceModule : ICommerceModuleInterface {
-
-    private val mFragmentFactory = CommerceFragmentFactory()
 
     override fun initCommerceModule() {
         CommerceRepository.getInstance().loadCommerceInfos()
     }
 
-    override fun clearCache() {
-        // Nothing is cached beyond the repository's last answers, which the next loads replace
-    }
+    override fun clearCache() {}
 
-    override fun resetCommerceModule() {
-        CommerceRepository.getInstance().bagRepository.loadBag()
-    }
+    override fun resetCommerceModule() = onUserStateChanged()
 
     override fun onUserStateChanged() {
         CommerceRepository.getInstance().bagRepository.loadBag()
     }
 
-    /**
-     * Adds the bag reminder at the bottom of the activity (once): the bag's item count in a
-     * bullet (hidden below 1) and its subtotal, both following the bag LiveData.
-     */
     override fun initBagReminder(activity: Activity) {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        if (content.findViewById<View>(R.id.bag_reminder) != null) return
-
         val reminder = LayoutInflater.from(activity).inflate(R.layout.bag_reminder_layout, content, false)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, reminder.layoutParams.height, Gravity.BOTTOM)
         content.addView(reminder, params)
@@ -85,33 +57,29 @@ class GBCommerceModule : ICommerceModuleInterface {
         bagRepository.loadBag()
     }
 
-    override fun onNetworkConnectivityChanged(isWifi: Boolean) {
-        // Every screen asks the server again when it loads: nothing to resume
-    }
+    override fun onNetworkConnectivityChanged(isWifi: Boolean) {}
 
-    override fun loadPaymentServices() {
-        // Payment is done by the server (order/payment): no payment service to load
-    }
+    override fun loadPaymentServices() {}
 
-    override fun generateAPIUserManager(): GBApiUserManager? = null
+    override fun generateAPIUserManager() = null
 
-    override fun generateCommerceProfileDetailsScheme(parentScheme: GBLinkScheme?, profileId: String?): GBLinkScheme? = null
+    override fun generateCommerceProfileDetailsScheme(parentScheme: GBLinkScheme?, profileId: String?) = null
 
-    override fun getCommerceBaseInfos(): GBCommerceBaseInfos? = CommerceRepository.getInstance().commerceInfos.value
+    override fun getCommerceBaseInfos() = CommerceRepository.getInstance().commerceInfos.value
 
-    override fun getWidgetsFactoryModule(): IWidgetsFactoryModule? = null
+    override fun getWidgetsFactoryModule() = null
 
-    override fun getFragmentFactory(): IFragmentFactoryModule = mFragmentFactory
+    override fun getFragmentFactory() = CommerceFragmentFactory()
 
-    override fun getCommerceUserModule(): ICommerceUserModule? = null
+    override fun getCommerceUserModule() = null
 
-    override fun getCommerceUserLoginV2(): ICommerceUserLoginV2? = null
+    override fun getCommerceUserLoginV2() = null
 
-    override fun getBagModule(): ICommerceBagModule? = null
+    override fun getBagModule() = null
 
-    override fun getCommerceLinksManager(): ICommerceLinksManagerModule? = null
+    override fun getCommerceLinksManager() = null
 
-    override fun getCommerceUtils(): ICommerceUtils = CommerceUtils
+    override fun getCommerceUtils() = CommerceUtils
 
-    override fun getCommerceWidgetsModule(): ICommerceWidgetsModule? = null
+    override fun getCommerceWidgetsModule() = null
 }

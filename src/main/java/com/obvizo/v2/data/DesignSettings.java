@@ -11,25 +11,15 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 
 import org.json.JSONObject;
 
-/**
- * Per-section design values. A key is read from the section's "design" block for the design type,
- * then from the app-wide "designs" block of that type, else the default given here.
- */
 public class DesignSettings {
 
     public enum DesignType { ARTICLES, COMMERCE, COMMERCE_BAG, COMMERCE_COLLECTIONLIST, WIDGETS }
 
-    //region Generic readers
-    /** The value of key for the section and type (path "a.b" reads sub-blocks), null when unset. */
+    // Key ("a.b" reads sub-blocks) of the section's "design" block for the type, else of the app's "designs".
     private static Object getDesignValue(String sectionId, DesignType type, String key) {
-        String typeKey = type.name().toLowerCase();
-        JSONObject sectionDesign = Settings.getGbsettingsSection(sectionId).optJSONObject("design");
-        Object value = find(sectionDesign != null ? sectionDesign.optJSONObject(typeKey) : null, key);
-        if (value == null) {
-            JSONObject designs = Settings.getRoot().optJSONObject("designs");
-            value = find(designs != null ? designs.optJSONObject(typeKey) : null, key);
-        }
-        return value;
+        String path = type.name().toLowerCase() + "." + key;
+        Object value = find(Settings.getGbsettingsSection(sectionId).optJSONObject("design"), path);
+        return value != null ? value : find(Settings.getRoot().optJSONObject("designs"), path);
     }
 
     private static Object find(JSONObject block, String path) {
@@ -38,9 +28,9 @@ public class DesignSettings {
         return block == null ? null : block.opt(parts[parts.length - 1]);
     }
 
-    private static String getDesignString(String sectionId, DesignType type, String key, String def) {
+    private static String getDesignString(String sectionId, DesignType type, String key) {
         Object value = getDesignValue(sectionId, type, key);
-        return value != null ? value.toString() : def;
+        return value != null ? value.toString() : null;
     }
 
     private static float getDesignFloat(String sectionId, DesignType type, String key, float def) {
@@ -54,10 +44,9 @@ public class DesignSettings {
     }
 
     private static int getDesignColor(String sectionId, DesignType type, String key, int def) {
-        return Settings.parseColor(getDesignString(sectionId, type, key, null), def);
+        return Settings.parseColor(getDesignString(sectionId, type, key), def);
     }
 
-    /** A font given inline or by its name in the app's "fonts" table. */
     private static GBSettingsFont getDesignFont(String sectionId, DesignType type, String key) {
         Object value = getDesignValue(sectionId, type, key);
         JSONObject json = value instanceof JSONObject ? (JSONObject) value
@@ -69,10 +58,7 @@ public class DesignSettings {
         Object value = getDesignValue(sectionId, type, key);
         return value instanceof JSONObject ? (JSONObject) value : null;
     }
-    //endregion
 
-    //region List
-    /** Margins of the list (dp in the settings), in pixels when inPixels. */
     public static GBSettingsMargin getGbsettingsSectionsDesignMargin(String sectionId, DesignType type, boolean inPixels) {
         JSONObject json = getDesignObject(sectionId, type, "margin");
         int[] values = new int[4];
@@ -84,17 +70,9 @@ public class DesignSettings {
         return new GBSettingsMargin(values[0], values[1], values[2], values[3]);
     }
 
-    public static int getGbsettingsSectionsDesignListbackgroundcolor(String sectionId, DesignType type) {
-        return getDesignColor(sectionId, type, "listbackgroundcolor", Color.WHITE);
-    }
-
-    public static float getGbsettingsSectionsDesignListbackgroundopacity(String sectionId, DesignType type) {
-        return getDesignFloat(sectionId, type, "listbackgroundopacity", 1f);
-    }
-
     public static int getGbsettingsSectionsDesignListbackgroundcolorWithOpacity(String sectionId, DesignType type) {
-        return UiUtils.addOpacity(getGbsettingsSectionsDesignListbackgroundcolor(sectionId, type),
-                getGbsettingsSectionsDesignListbackgroundopacity(sectionId, type));
+        return UiUtils.addOpacity(getDesignColor(sectionId, type, "listbackgroundcolor", Color.WHITE),
+                getDesignFloat(sectionId, type, "listbackgroundopacity", 1f));
     }
 
     public static int getGbsettingsSectionsDesignBordercolor(String sectionId, DesignType type) {
@@ -106,8 +84,7 @@ public class DesignSettings {
     }
 
     public static SettingsConstants.SeparatorType getGbsettingsSectionsDesignSeparatortype(String sectionId, DesignType type) {
-        return SettingsConstants.parse(SettingsConstants.SeparatorType.class,
-                getDesignString(sectionId, type, "separatortype", null), SettingsConstants.SeparatorType.FULL);
+        return SettingsConstants.parse(getDesignString(sectionId, type, "separatortype"), SettingsConstants.SeparatorType.FULL);
     }
 
     public static GBSettingsShape getGbsettingsSectionsDesignShape(String sectionId, DesignType type) {
@@ -117,9 +94,6 @@ public class DesignSettings {
     public static GBSettingsShadow getGbsettingsSectionsDesignShadow(String sectionId, DesignType type) {
         return new GBSettingsShadow(getDesignObject(sectionId, type, "shadow"));
     }
-    //endregion
-
-    //region Cells
     public static GBSettingsFont getGbsettingsSectionsDesignTitlefont(String sectionId, DesignType type) {
         return getDesignFont(sectionId, type, "titlefont");
     }
@@ -133,27 +107,21 @@ public class DesignSettings {
     }
 
     public static SettingsConstants.ThumbFormat getGbsettingsSectionsDesignThumbformat(String sectionId, DesignType type) {
-        return SettingsConstants.parse(SettingsConstants.ThumbFormat.class,
-                getDesignString(sectionId, type, "thumbformat", null), SettingsConstants.ThumbFormat.SQUARE);
+        return SettingsConstants.parse(getDesignString(sectionId, type, "thumbformat"), SettingsConstants.ThumbFormat.SQUARE);
     }
 
     public static SettingsConstants.ThumbPosition getGbsettingsSectionsDesignThumbposition(String sectionId, DesignType type) {
-        return SettingsConstants.parse(SettingsConstants.ThumbPosition.class,
-                getDesignString(sectionId, type, "thumbposition", null), SettingsConstants.ThumbPosition.LEFT);
+        return SettingsConstants.parse(getDesignString(sectionId, type, "thumbposition"), SettingsConstants.ThumbPosition.LEFT);
     }
 
-    /** Content template of the infos line (tags like [PRODUCT_SHORTDESC]); def when unset. */
     public static String getGbsettingsSectionsDesignInfosTemplateWithDefault(String sectionId, DesignType type, String def) {
-        String value = getDesignString(sectionId, type, "infostemplate", null);
+        String value = getDesignString(sectionId, type, "infostemplate");
         return value == null || value.isEmpty() ? def : value;
     }
 
     public static boolean getGbsettingsSectionsDesignInfosEnabled(String sectionId, DesignType type) {
         return getDesignBoolean(sectionId, type, "infosenabled", false);
     }
-    //endregion
-
-    //region Commerce
     public static GBSettingsFont getGbsettingsSectionsDesignSalePriceFont(String sectionId, DesignType type) {
         return getDesignFont(sectionId, type, "salepricefont");
     }
@@ -170,7 +138,6 @@ public class DesignSettings {
         return getDesignBoolean(sectionId, type, "quickbuyenabled", false);
     }
 
-    /** The section's quick-buy button; not valid when the section sets none. */
     public static GBSettingsButton getGbsettingsSectionsDesignGrenadineQuickBuyButton(String sectionId, DesignType type) {
         return new GBSettingsButton(getDesignObject(sectionId, type, "quickbuybutton"));
     }
@@ -190,16 +157,12 @@ public class DesignSettings {
     public static int getGbsettingsSectionsDesignCheckoutInfosHintcolor(String sectionId, DesignType type) {
         return getDesignColor(sectionId, type, "checkoutinfos.hintcolor", Color.parseColor("#9E9E9E"));
     }
-    //endregion
-
-    //region Collections
     public static int getGbsettingsSectionsDesignClassicSeparatorcolor(String sectionId, DesignType type) {
         return getDesignColor(sectionId, type, "classic.separatorcolor", Color.parseColor("#E0E0E0"));
     }
 
     public static SettingsConstants.ThumbFormat getGbsettingsSectionsDesignClassicThumbformat(String sectionId, DesignType type) {
-        return SettingsConstants.parse(SettingsConstants.ThumbFormat.class,
-                getDesignString(sectionId, type, "classic.thumbformat", null), SettingsConstants.ThumbFormat.ROUND);
+        return SettingsConstants.parse(getDesignString(sectionId, type, "classic.thumbformat"), SettingsConstants.ThumbFormat.ROUND);
     }
 
     public static GBSettingsFont getGbsettingsSectionsDesignClassicTitlefont(String sectionId, DesignType type) {
@@ -218,7 +181,6 @@ public class DesignSettings {
         return getDesignFont(sectionId, type, "visual.titlefont");
     }
 
-    /** Whether the picture gets the gradient effect under its title. */
     public static boolean getGbsettingsSectionsDesignVisualEffectimage(String sectionId, DesignType type) {
         return getDesignBoolean(sectionId, type, "visual.effectimage", false);
     }
@@ -230,5 +192,4 @@ public class DesignSettings {
     public static GBSettingsShape getGbsettingsSectionsDesignVisualShape(String sectionId, DesignType type) {
         return new GBSettingsShape(getDesignObject(sectionId, type, "visual.shape"));
     }
-    //endregion
 }

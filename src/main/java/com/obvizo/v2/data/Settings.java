@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsCommerceSource;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -12,36 +11,25 @@ import com.obvizo.v2.core.roots.BrowsingSettings;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
-/**
- * App settings, read from the one JSON file shipped in res/raw/settings.json.
- */
 public class Settings {
 
-    private static final String TAG = "Settings";
-
     private static JSONObject mRoot;
-    // Set by the start/tests (server stand-in address); survives a reload of the file.
+    // Server address set by the start/tests; survives a reload.
     private static String mApiBaseUrlOverride;
 
     public static synchronized void init(Context context) {
         try (InputStream in = context.getResources().openRawResource(com.obvizo.v2.commerce.R.raw.settings)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
-            mRoot = new JSONObject(out.toString("UTF-8"));
+            mRoot = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
-            GBLog.e(TAG, "Cannot read settings: " + e);
             throw new IllegalStateException("Cannot read settings", e);
         }
     }
 
-    /** The settings root, loaded on first use when init was not called yet. */
     public static synchronized JSONObject getRoot() {
         if (mRoot == null) init(GBApplication.getAppContext());
         return mRoot;
@@ -52,7 +40,6 @@ public class Settings {
         return o != null ? o : new JSONObject();
     }
 
-    //region App
     public static String getApiBaseUrl() {
         return mApiBaseUrlOverride != null ? mApiBaseUrlOverride : getRoot().optString("api_base_url");
     }
@@ -66,20 +53,16 @@ public class Settings {
     }
 
     public static BrowsingSettings.GBBrowsingModeType getGbsettingsRootType() {
-        return SettingsConstants.parse(BrowsingSettings.GBBrowsingModeType.class, getRoot().optString("root_type"),
-                BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_CLASSIC);
+        return SettingsConstants.parse(getRoot().optString("root_type"), BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_CLASSIC);
     }
 
-    /** Button of the app's level (1 = primary), from the "buttons" list. */
     public static GBSettingsButton getGbsettingsButtonLevelObject(int level) {
         JSONArray buttons = getRoot().optJSONArray("buttons");
         JSONObject json = buttons != null ? buttons.optJSONObject(level - 1) : null;
         return new GBSettingsButton(json);
     }
 
-    /**
-     * Colour from "#RRGGBB", "#AARRGGBB", "transparent" or a name of the "colors" table; else def.
-     */
+    // "#RRGGBB", "#AARRGGBB", "transparent" or a name of the "colors" table; else def.
     public static int parseColor(String value, int def) {
         if (value == null || value.isEmpty()) return def;
         if ("transparent".equalsIgnoreCase(value)) return Color.TRANSPARENT;
@@ -88,7 +71,6 @@ public class Settings {
         try {
             return Color.parseColor(value);
         } catch (IllegalArgumentException e) {
-            GBLog.w(TAG, "Bad colour: " + value);
             return def;
         }
     }
@@ -104,10 +86,7 @@ public class Settings {
     public static JSONObject getGbsettingsStrings() {
         return obj("strings");
     }
-    //endregion
 
-    //region Sections
-    /** Ids of all sections, in settings order; the first is the start section. */
     public static List<String> getSectionIds() {
         List<String> ids = new ArrayList<>();
         JSONArray sections = getRoot().optJSONArray("sections");
@@ -122,12 +101,10 @@ public class Settings {
         return ids.isEmpty() ? null : ids.get(0);
     }
 
-    /** Index of the section in the settings, -1 when unknown. */
     public static int getSectionPosition(String sectionId) {
         return getSectionIds().indexOf(sectionId);
     }
 
-    /** The section's JSON block; an empty object for an unknown id. */
     public static JSONObject getGbsettingsSection(String sectionId) {
         JSONArray sections = getRoot().optJSONArray("sections");
         for (int i = 0; sections != null && i < sections.length(); i++) {
@@ -138,18 +115,16 @@ public class Settings {
     }
 
     public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {
-        return SettingsConstants.parse(SettingsConstants.ModuleType.class,
-                getGbsettingsSection(sectionId).optString("type"), SettingsConstants.ModuleType.NONE);
+        return SettingsConstants.parse(getGbsettingsSection(sectionId).optString("type"), SettingsConstants.ModuleType.NONE);
     }
 
     public static SettingsConstants.TemplateType getGbsettingsSectionsTemplate(String sectionId) {
-        return SettingsConstants.parse(SettingsConstants.TemplateType.class,
-                getGbsettingsSection(sectionId).optString("template"), SettingsConstants.TemplateType.NONE);
+        return SettingsConstants.parse(getGbsettingsSection(sectionId).optString("template"), SettingsConstants.TemplateType.NONE);
     }
 
     public static SettingsConstants.TemplateType getGbsettingsSectionDetailTemplate(String sectionId) {
-        return SettingsConstants.parse(SettingsConstants.TemplateType.class,
-                getGbsettingsSection(sectionId).optString("detail_template"), SettingsConstants.TemplateType.ARTICLE_DETAIL_CLASSIC);
+        return SettingsConstants.parse(getGbsettingsSection(sectionId).optString("detail_template"),
+                SettingsConstants.TemplateType.ARTICLE_DETAIL_CLASSIC);
     }
 
     public static String getGbsettingsSectionsTitle(String sectionId) {
@@ -169,7 +144,6 @@ public class Settings {
         return new GBSettingsCommerceSource(source != null ? source.optString("collection_id", null) : null);
     }
 
-    /** Entries of a collections section: {section_id, title, image:{image_url|image_id}}. */
     public static List<JSONObject> getGbsettingsSectionsCollectionItems(String sectionId) {
         List<JSONObject> items = new ArrayList<>();
         JSONArray array = getGbsettingsSection(sectionId).optJSONArray("items");
@@ -177,12 +151,10 @@ public class Settings {
         return items;
     }
 
-    /** Phone number of a click-to-call section. */
     public static String getGbsettingsSectionsPhone(String sectionId) {
         return getGbsettingsSection(sectionId).optString("phone", null);
     }
 
-    /** Widget ids of a widgets section. */
     public static List<String> getGbsettingsSectionsWidgets(String sectionId) {
         List<String> ids = new ArrayList<>();
         JSONArray array = getGbsettingsSection(sectionId).optJSONArray("widgets");
@@ -190,10 +162,8 @@ public class Settings {
         return ids;
     }
 
-    /** A widget's settings block (top-level "widgets" table); an empty object for an unknown id. */
     public static JSONObject getGbsettingsWidget(String widgetId) {
-        JSONObject widget = obj("widgets").optJSONObject(widgetId == null ? "" : widgetId);
+        JSONObject widget = obj("widgets").optJSONObject(widgetId);
         return widget != null ? widget : new JSONObject();
     }
-    //endregion
 }

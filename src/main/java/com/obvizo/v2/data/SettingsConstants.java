@@ -1,8 +1,5 @@
 package com.obvizo.v2.data;
 
-/**
- * Enumerations of the values held by the settings JSON (written there by their names).
- */
 public class SettingsConstants {
 
     public enum ModuleType { ARTICLES, WIDGETS, CATALOG, COLLECTIONS, CLICKTO, BAG, CHECKOUT, PROFILE, NONE }
@@ -26,14 +23,12 @@ public class SettingsConstants {
         TEXT, NUMBER, MAIL, PHONE, WEBSITE, PRICE, DROPDOWN, DATE, TIME;
 
         public static FormsFieldType fromString(String value) {
-            return parse(FormsFieldType.class, value, TEXT);
+            return parse(value, TEXT);
         }
     }
 
-    /** Enum constant named by value (case-insensitive), else the fallback. */
-    public static <E extends Enum<E>> E parse(Class<E> type, String value, E fallback) {
-        if (value == null) return fallback;
-        for (E e : type.getEnumConstants()) {
+    public static <E extends Enum<E>> E parse(String value, E fallback) {
+        for (E e : fallback.getDeclaringClass().getEnumConstants()) {
             if (e.name().equalsIgnoreCase(value)) return e;
         }
         return fallback;

@@ -2,9 +2,6 @@ package com.obvizo.v2.core.widgets;
 
 import com.obvizo.v2.core.data.models.content.GBItem;
 
-/**
- * One widget of a widgets section: its id (key of the settings' "widgets" table) and its type.
- */
 public class GBWidgetItem extends GBItem {
 
     private final String mParentWidgetSectionId;

@@ -7,9 +7,6 @@ import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 
-/**
- * Row of a widgets section showing one widget.
- */
 public abstract class WidgetBaseIndicator extends GBRecyclerViewIndicator<View, GBWidgetItem, CommonListCellBaseUIParameters> {
 
     protected final GBWidgetItem widgetItem;
@@ -24,7 +21,6 @@ public abstract class WidgetBaseIndicator extends GBRecyclerViewIndicator<View, 
         cell.getView().setBackgroundColor(uiParamsCell.mCellBackgroundColor);
     }
 
-    /** The section's side margins, and its bottom margin between widgets. */
     protected void manageMargins(View cell, CommonListCellBaseUIParameters params) {
         cell.setPadding(params.mMarginLeft, 0, params.mMarginRight, params.mMarginBottom);
     }

@@ -2,9 +2,6 @@ package com.obvizo.v2.modules.ads;
 
 import com.obvizo.v2.modules.ads.interfaces.IAdsModuleInterface;
 
-/**
- * Holds the ads module bridge; the module is activated once a bridge is set.
- */
 public class AdsModuleManager {
 
     private static final AdsModuleManager sInstance = new AdsModuleManager();

@@ -2,20 +2,14 @@ package com.obvizo.v2.modules.commerce;
 
 import com.obvizo.v2.modules.commerce.interfaces.ICommerceModuleInterface;
 
-/**
- * Holds the commerce module implementation set by the application.
- */
 public class GBCommerceModuleManager {
 
-    private static GBCommerceModuleManager sInstance;
+    private static final GBCommerceModuleManager sInstance = new GBCommerceModuleManager();
 
-    // Static so that instances built afresh see the bridge set on the shared one
+    // Static: ErrorDescriptionExtended builds its own instances
     private static ICommerceModuleInterface sBridgeImplementation;
 
-    public static synchronized GBCommerceModuleManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new GBCommerceModuleManager();
-        }
+    public static GBCommerceModuleManager getInstance() {
         return sInstance;
     }
 

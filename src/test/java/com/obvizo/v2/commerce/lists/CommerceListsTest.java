@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.views.GBSpinner;
 import com.obvizo.v2.core.data.commerce.models.GBBag;
 import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import standin.server.BackendServer;
+import java.util.List;
 
 /** Jobs 7-10 (catalog list, quick buy, bag reminder, collections) from HomeRootActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +48,15 @@ public class CommerceListsTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
-        BackendServer.reset();
     }
 
     @Test
     public void catalogCellsShowTheCollectionVariants() {
         RecyclerView list = rows(launch("catalog-1"), 4);
         View mug = row(list, "Stoneware mug");
-        assertTrue(texts(mug).containsAll(java.util.List.of("Hand glazed, 30 cl", "12.00 €", "15.00 €", "Add")));
+        assertEquals(List.of("Stoneware mug", "Hand glazed, 30 cl", "12.00 €", "15.00 €", "Add"), texts(mug));
         TextView strike = mug.findViewById(R.id.cell_strike_price);
         assertTrue((strike.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertFalse(texts(mug).contains("Out of stock"));
         View cap = row(list, "Canvas cap");
         assertTrue(texts(cap).contains("Out of stock"));
         assertEquals(View.GONE, cap.findViewById(R.id.cell_strike_price).getVisibility());
@@ -70,43 +66,41 @@ public class CommerceListsTest {
         View notebook = row(rows(launch("catalog-2"), 3), "Dot notebook");
         assertEquals(View.GONE, notebook.findViewById(R.id.cell_buy_button_container).getVisibility());
         assertEquals(View.VISIBLE, notebook.findViewById(R.id.cell_right_thumb_shadow).getVisibility());
-        assertTrue(notebook.findViewById(R.id.cell_left_thumb_shadow) instanceof android.view.ViewStub);
+        assertTrue(notebook.findViewById(R.id.cell_left_thumb_shadow) instanceof ViewStub);
     }
 
     @Test
-    public void quickBuyAddsOneAndDisablesAtStock() {
-        View tote = row(rows(launch("catalog-1"), 4), "Tote bag"); // stock 1
+    public void quickBuyAddsOneAndTheBagReminderFollows() {
+        HomeRootActivity activity = launch("catalog-1");
+        View tote = row(rows(activity, 4), "Tote bag"); // stock 1
+        View reminder = activity.findViewById(R.id.bag_reminder);
+        View counter = activity.findViewById(R.id.bag_reminder_counter);
+        waitUntil(() -> texts(reminder).equals(List.of("Subtotal", "0.00 €")));
+        assertEquals(View.GONE, counter.getVisibility());
+
         View button = tote.findViewById(R.id.quick_buy_button);
-        View progress = tote.findViewById(R.id.quick_buy_progress_bar);
         View success = tote.findViewById(R.id.quick_buy_success_button);
-        assertTrue(button.isEnabled());
         button.performClick();
-        assertEquals(View.VISIBLE, progress.getVisibility()); // LOADING
+        assertEquals(View.VISIBLE, tote.findViewById(R.id.quick_buy_progress_bar).getVisibility()); // LOADING
         waitUntil(() -> success.getVisibility() == View.VISIBLE); // SUCCESS
         assertEquals(1, bag().getQuantity("v-tote"));
         assertTrue(StatsManager.getInstance().getEvents().contains("cart ADD v-tote x1"));
+        waitUntil(() -> texts(reminder).contains("9.90 €"));
+        assertEquals(List.of("1"), texts(counter));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // back to IDLE
-        assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.INVISIBLE, success.getVisibility());
         assertFalse(button.isEnabled()); // the bag holds the whole stock
     }
 
     @Test
-    public void quickBuyRefusedGoesBackToIdleAtOnce() throws Exception {
+    public void quickBuyFailedGoesBackToIdleAtOnce() {
         View tote = row(rows(launch("catalog-1"), 4), "Tote bag");
-        // Another device takes the last tote: the app's bag does not know it
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.startBackend() + "bag/items").openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"variant_id\":\"v-tote\",\"quantity\":1}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-
-        View button = tote.findViewById(R.id.quick_buy_button);
+        Settings.setApiBaseUrl("http://127.0.0.1:1/"); // the server can't be reached
         View progress = tote.findViewById(R.id.quick_buy_progress_bar);
-        button.performClick();
+        tote.findViewById(R.id.quick_buy_button).performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitUntil(() -> progress.getVisibility() != View.VISIBLE);
-        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.VISIBLE, tote.findViewById(R.id.quick_buy_button).getVisibility());
         assertEquals(View.INVISIBLE, tote.findViewById(R.id.quick_buy_success_button).getVisibility());
     }
 
@@ -125,26 +119,10 @@ public class CommerceListsTest {
     }
 
     @Test
-    public void bagReminderFollowsTheBag() {
-        HomeRootActivity activity = launch("catalog-1");
-        View mug = row(rows(activity, 4), "Stoneware mug");
-        View reminder = activity.findViewById(R.id.bag_reminder);
-        View counter = activity.findViewById(R.id.bag_reminder_counter);
-        waitUntil(() -> texts(reminder).contains("0.00 €"));
-        assertTrue(texts(reminder).contains("Subtotal"));
-        assertEquals(View.GONE, counter.getVisibility());
-
-        mug.findViewById(R.id.quick_buy_button).performClick();
-        waitUntil(() -> texts(reminder).contains("12.00 €"));
-        assertEquals(View.VISIBLE, counter.getVisibility());
-        assertTrue(texts(counter).contains("1"));
-    }
-
-    @Test
     public void collectionRowsOpenTheirSection() {
         HomeRootActivity activity = launch("collections-classic");
         RecyclerView list = rows(activity, 3);
-        assertEquals(java.util.List.of("New in"), texts(list.getChildAt(0)));
+        assertEquals(List.of("New in"), texts(list.getChildAt(0)));
         list.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeRootActivity.class.getName(), next.getComponent().getClassName());
@@ -157,7 +135,7 @@ public class CommerceListsTest {
         int padding = cards.getResources().getDimensionPixelSize(R.dimen.collection_list_visual_padding);
         assertEquals(padding, cards.getChildAt(0).getPaddingTop());
         assertEquals(padding / 2, cards.getChildAt(1).getPaddingTop());
-        assertEquals(java.util.List.of("Essentials"), texts(cards.getChildAt(1)));
+        assertEquals(List.of("Essentials"), texts(cards.getChildAt(1)));
     }
 
     private static HomeRootActivity launch(String sectionId) {

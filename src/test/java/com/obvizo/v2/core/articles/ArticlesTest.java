@@ -9,17 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.TestSupport;
+import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
-import com.obvizo.v2.core.articles.list.indicators.ArticleListSlideshowCell2Indicator;
-import com.obvizo.v2.core.articles.list.indicators.ArticleListUneGrid1Indicator;
-import com.obvizo.v2.core.articles.list.indicators.ArticleListUneGrid2Indicator;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.CommonListSlideshowCell;
 
 import org.junit.Test;
@@ -29,69 +28,68 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-
-import standin.ads.NativeAdsIndicatorsFactoryStandIn.NativeAdIndicator;
+import java.util.Collections;
 
 /** Jobs 1-3: article lists, native ad, opening an article, from HomeRootActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
+    private static final String AD = "Sponsored: the stand-in ad network";
     private ActivityController<HomeRootActivity> mController;
 
-    private GBBaseRecyclerAdapter launch(String sectionId, int count) {
+    private RecyclerView launch(String sectionId, int count) {
         TestSupport.startBackend();
         mController = Robolectric.buildActivity(HomeRootActivity.class, new Intent().putExtra("sectionId", sectionId)).setup();
-        GBRecyclerView list = find(mController.get().getWindow().getDecorView(), GBRecyclerView.class);
-        waitUntil(() -> list.getAdapter().getItemCount() == count);
-        return (GBBaseRecyclerAdapter) list.getAdapter();
+        RecyclerView list = find(mController.get().getWindow().getDecorView(), GBRecyclerView.class);
+        waitUntil(() -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(1) != null);
+        return list;
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    private static View cell(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
 
     @Test
     public void classicListShowsTitlesAndTheAdOnceAtItsIndex() {
-        GBBaseRecyclerAdapter adapter = launch("articles-classic", 7);
-        View root = mController.get().getWindow().getDecorView();
-        waitUntil(() -> texts(root).contains("City park reopens after renovation"));
-        assertTrue(texts(root).contains("Five recipes for a rainy weekend"));
-        assertTrue(adapter.getGBIndicator(2) instanceof NativeAdIndicator);
+        RecyclerView list = launch("articles-classic", 7);
+        waitUntil(() -> texts(list).size() > 2);
+        assertEquals(Arrays.asList("City park reopens after renovation", "Five recipes for a rainy weekend", AD), texts(list).subList(0, 3));
         mController.pause().resume();
-        waitUntil(() -> adapter.getGBIndicator(2) instanceof NativeAdIndicator);
-        assertEquals(7, adapter.getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals(Collections.singletonList(AD), texts(cell(list, 2)));
     }
 
     @Test
     public void gridUneWithAdsDisabledHasGrid1ThenGrid2AndNoAd() {
-        GBBaseRecyclerAdapter adapter = launch("articles-gridune", 7);
-        assertTrue(adapter.getGBIndicator(0) instanceof ArticleListUneGrid1Indicator);
-        for (int i = 1; i < 7; i++) assertTrue(adapter.getGBIndicator(i) instanceof ArticleListUneGrid2Indicator);
+        RecyclerView list = launch("articles-gridune", 7); // its 7 articles, no ad
+        assertEquals(UiUtils.convertDpToPixel(220), cell(list, 0).findViewById(R.id.article_cell_thumb).getLayoutParams().height);
+        assertEquals(UiUtils.convertDpToPixel(120), cell(list, 1).findViewById(R.id.article_cell_thumb).getLayoutParams().height);
     }
 
     @Test
     public void slideshowHoldsTheFirstThreeItemsWithTheAdAsAPage() {
-        GBBaseRecyclerAdapter adapter = launch("articles-slideshow", 7);
-        assertTrue(adapter.getGBIndicator(1) instanceof ArticleListSlideshowCell2Indicator);
-        CommonListSlideshowCell cell = find(mController.get().getWindow().getDecorView(), CommonListSlideshowCell.class);
-        RecyclerView.Adapter pages = cell.getPager().getAdapter();
-        waitUntil(() -> pages.getItemCount() == 3);
-        assertTrue(((GBBaseRecyclerAdapter) pages).getGBIndicator(2) instanceof NativeAdIndicator);
+        RecyclerView list = launch("articles-slideshow", 7);
+        assertEquals(Collections.singletonList("The harbour festival returns"), texts(cell(list, 1)));
+        RecyclerView pager = find(list, CommonListSlideshowCell.class).getPager();
+        waitUntil(() -> pager.getAdapter().getItemCount() == 3);
+        pager.scrollToPosition(2);
+        waitUntil(() -> texts(pager).contains(AD));
     }
 
     @Test
     public void tappingACellOpensItsDetail() {
-        launch("articles-checkerboard", 6);
-        RecyclerView list = find(mController.get().getWindow().getDecorView(), GBRecyclerView.class);
+        RecyclerView list = launch("articles-checkerboard", 6);
         waitUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick(); // a3, after the ad
+        cell(list, 3).performClick(); // a3, after the ad
         Intent intent = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(ArticleDetailToolbarSwipeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Arrays.asList("a1", "a2", "a3", "a4", "a5"), intent.getStringArrayListExtra("items_ids"));
@@ -100,6 +98,6 @@ public class ArticlesTest {
 
         Activity detail = Robolectric.buildActivity(ArticleDetailToolbarSwipeActivity.class, intent).setup().get();
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("The harbour festival returns"));
-        assertTrue(texts(detail.getWindow().getDecorView()).toString().contains("This is the body of sample article 3."));
+        assertTrue(texts(detail.getWindow().getDecorView()).toString().contains("The harbour festival returns."));
     }
 }

@@ -8,12 +8,8 @@ import com.obvizo.v2.core.data.languages.Languages
 
 object DeliverySlotsUtils {
 
-    /** False for null or when no slot can still be chosen. */
-    @JvmStatic
     fun hasDeliverySlotsAvailable(slots: List<GBDeliverySlots>?) = slots?.any { it.isAvailable } == true
 
-    /** "date, start - end" of a slot in the shop's date and hour formats. */
-    @JvmStatic
     fun getSlotLabel(slot: GBDeliverySlots): String {
         val format = CommerceRepository.getInstance().commerceInfos.value?.gbCommerceDateTimeFormat
         val hour = CommonConstants.CommonFormater(format?.getHourDateFormat() ?: "HH:mm")

@@ -67,13 +67,6 @@ public abstract class AbsBaseListFragment extends SimpleNavbarFragment {
         mAdapter.addListData(items, false);
     }
 
-    /**
-     * Shows the current items again, e.g. once an ad arrived.
-     */
-    public void refreshItems() {
-        onUpdateAdapterData(new ArrayList<Object>(mItemsList));
-    }
-
     public List<GBItem> getmItemsList() {
         return mItemsList;
     }

@@ -1,26 +1,14 @@
 package com.obvizo.v2.core.common.views
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.util.AttributeSet
-import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import com.obvizo.v2.core.common.utils.GBLog
-import com.obvizo.v2.core.data.links.GBLinkContextBundle
-import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.html.utils.PluginParams
 
-/**
- * Web view of HTML plugins and widgets. Its pages can ask the app to open links through the
- * JavaScript interface GBPOST_JAVASCRIPT_INTERFACE_NAME when their params allow it.
- */
 open class PluginWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
 
-    /** The section and item a page belongs to, with what it may call. */
     class PluginSettings(val sectionId: String?, val itemIndex: Int, val params: PluginParams) {
         var widgetId: String? = null
             private set
@@ -31,40 +19,15 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    var pluginSettings: PluginSettings? = null
-        private set
-
     open fun init(settings: PluginSettings) {
-        pluginSettings = settings
-        if (settings.params.isAllMethodsAccess) {
-            addJavascriptInterface(JsBridge(), GBPOST_JAVASCRIPT_INTERFACE_NAME)
-        } else {
-            removeJavascriptInterface(GBPOST_JAVASCRIPT_INTERFACE_NAME)
-        }
     }
 
-    /** Opens a link the page does not handle itself: outside the app, in the browser. */
     open fun interpretUrl(url: String): Boolean {
-        try {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        } catch (e: ActivityNotFoundException) {
-            GBLog.w(TAG, "No activity for $url")
-        }
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         return true
     }
 
-    private inner class JsBridge {
-        @JavascriptInterface
-        fun openLink(url: String) {
-            Handler(Looper.getMainLooper()).post {
-                val bundle = GBLinkContextBundle.createWebviewContext(context, url, pluginSettings?.sectionId)
-                if (!GBLinksManager.instance().processInternalLink(url, bundle)) interpretUrl(url)
-            }
-        }
-    }
-
     companion object {
-        private const val TAG = "PluginWebView"
         val GBPOST_JAVASCRIPT_INTERFACE_NAME = "gbPost"
     }
 }

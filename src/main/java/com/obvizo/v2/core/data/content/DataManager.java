@@ -1,6 +1,5 @@
 package com.obvizo.v2.core.data.content;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.obvizo.v2.core.data.models.content.GBArticle;
@@ -8,18 +7,15 @@ import com.obvizo.v2.core.data.network.GBHttpClient;
 
 import org.json.JSONArray;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Content repository: articles of a section, one article, HTML pages, fetched from the server
- * in the background; results reach the callbacks on the main thread and are kept in LiveData.
+ * Content repository: articles of a section, one article, HTML pages, fetched in the background;
+ * callbacks run on the main thread; the articles of each section are kept in LiveData.
  */
 public class DataManager {
 
@@ -29,7 +25,7 @@ public class DataManager {
 
     private static DataManager sInstance;
 
-    private final Map<String, MutableLiveData<List<GBArticle>>> mArticlesLive = new HashMap<>();
+    private final Map<String, MutableLiveData<List<GBArticle>>> mArticlesLive = new ConcurrentHashMap<>();
     private final Map<String, GBArticle> mArticlesById = new ConcurrentHashMap<>();
     private final Map<String, String> mHtmlCache = new ConcurrentHashMap<>();
 
@@ -42,18 +38,12 @@ public class DataManager {
         return getInstance();
     }
 
-    /** The last articles loaded for a section. */
-    public synchronized LiveData<List<GBArticle>> getArticlesLiveData(String sectionId) {
-        MutableLiveData<List<GBArticle>> live = mArticlesLive.get(sectionId);
-        if (live == null) {
-            live = new MutableLiveData<>();
-            mArticlesLive.put(sectionId, live);
-        }
-        return live;
+    public MutableLiveData<List<GBArticle>> getArticlesLiveData(String sectionId) {
+        return mArticlesLive.computeIfAbsent(sectionId, k -> new MutableLiveData<>());
     }
 
     public void getArticles(String sectionId, Callback<List<GBArticle>> callback) {
-        GBHttpClient.request("GET", "sections/" + encode(sectionId) + "/articles", null, response -> {
+        GBHttpClient.request("GET", "sections/" + sectionId + "/articles", null, response -> {
             if (!response.isSuccess()) {
                 callback.onResult(null, response.getException());
                 return;
@@ -65,26 +55,22 @@ public class DataManager {
                 articles.add(article);
                 mArticlesById.put(article.getId(), article);
             }
-            ((MutableLiveData<List<GBArticle>>) getArticlesLiveData(sectionId)).setValue(articles);
+            getArticlesLiveData(sectionId).setValue(articles);
             callback.onResult(articles, null);
         });
     }
 
-    /** One article (from the loaded lists when known, else from the server). */
+    /** One article: from the loaded lists when known, else from the server. */
     public void getArticle(String id, Callback<GBArticle> callback) {
         GBArticle known = mArticlesById.get(id);
         if (known != null) {
             GBHttpClient.postToMain(() -> callback.onResult(known, null));
             return;
         }
-        GBHttpClient.request("GET", "articles/" + encode(id), null, response -> {
-            if (!response.isSuccess()) {
-                callback.onResult(null, response.getException());
-                return;
-            }
-            GBArticle article = new GBArticle(response.getJson());
-            mArticlesById.put(id, article);
-            callback.onResult(article, null);
+        GBHttpClient.request("GET", "articles/" + id, null, response -> {
+            GBArticle article = response.isSuccess() ? new GBArticle(response.getJson()) : null;
+            if (article != null) mArticlesById.put(id, article);
+            callback.onResult(article, response.getException());
         });
     }
 
@@ -100,10 +86,7 @@ public class DataManager {
         });
     }
 
-    /**
-     * The HTML of a page for callers that need it at once: the cached page, else fetched on the
-     * background executor while the caller waits (at most 10 s). Null when it cannot be had.
-     */
+    /** The page at once: cached, else fetched on the executor while the caller waits (10 s at most); null on failure. */
     public String getHTML(String url) {
         if (url == null || url.isEmpty()) return null;
         String cached = mHtmlCache.get(url);
@@ -119,13 +102,5 @@ public class DataManager {
         String html = GBHttpClient.getText(url);
         mHtmlCache.put(url, html);
         return html;
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8.name()).replace("+", "%20");
-        } catch (Exception e) {
-            return s;
-        }
     }
 }

@@ -2,12 +2,8 @@ package com.obvizo.v2.core.data.languages;
 
 import com.obvizo.v2.data.Settings;
 
-/**
- * Translated texts, read from the "strings" table of the settings.
- */
 public class Languages {
 
-    /** The text of key; the key itself when the table has none. */
     public static String getLanguageString(String key) {
         if (key == null) return "";
         return Settings.getGbsettingsStrings().optString(key, key);
@@ -57,12 +53,9 @@ public class Languages {
         return getLanguageString("commerce_profile_loyalty_my_rewards");
     }
 
-    /** The delivery sentence with its [DATE], [START] and [END] tokens replaced. */
     public static String getCommerceOrderDeliveryTimeSlotDate(String date, String start, String end) {
         return getLanguageString("commerce_order_delivery_time_slot_date")
-                .replace("[DATE]", date == null ? "" : date)
-                .replace("[START]", start == null ? "" : start)
-                .replace("[END]", end == null ? "" : end);
+                .replace("[DATE]", date).replace("[START]", start).replace("[END]", end);
     }
 
     public static String getCommerceCheckoutPay() {
@@ -89,7 +82,6 @@ public class Languages {
         return getLanguageString("commerce_checkout_user_details");
     }
 
-    /** Title of a checkout field by its key (first_name, email, zip...). */
     public static String getCommerceCheckoutFieldTitle(String key) {
         return getLanguageString("commerce_checkout_field_" + key);
     }

@@ -3,10 +3,7 @@ package com.obvizo.v2.core.data.network;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * One answer of the server: HTTP code, JSON body, and the error fields when it failed
- * ("error_code", "error_description", "error_description_extended").
- */
+/** One answer of the server: HTTP code and JSON body (with "error_code"... when it failed). */
 public class GBApiResponse {
 
     private final int mHttpCode;
@@ -20,40 +17,31 @@ public class GBApiResponse {
     }
 
     public boolean isSuccess() {
-        return mException == null && mHttpCode >= 200 && mHttpCode < 300 && !mJson.has("error_code");
-    }
-
-    public int getHttpCode() {
-        return mHttpCode;
+        return mException == null && mHttpCode >= 200 && mHttpCode < 300;
     }
 
     public JSONObject getJson() {
         return mJson;
     }
 
-    /** The "items" array of a list answer (empty when absent). */
+    /** The "items" of a list answer (empty when absent). */
     public JSONArray getItems() {
         JSONArray items = mJson.optJSONArray("items");
         return items != null ? items : new JSONArray();
     }
 
-    /** Server error code, -1 when none (e.g. network failure). */
+    /** Server error code, -1 when none. */
     public int getErrorCode() {
         return mJson.optInt("error_code", -1);
     }
 
     public String getErrorDescription() {
-        if (mJson.has("error_description")) return mJson.optString("error_description");
-        return mException != null ? String.valueOf(mException.getMessage()) : null;
+        return mJson.optString("error_description", mException != null ? String.valueOf(mException.getMessage()) : null);
     }
 
-    public JSONObject getErrorDescriptionExtended() {
-        return mJson.optJSONObject("error_description_extended");
-    }
-
-    /** An exception for a failed answer, null on success. */
+    /** Null on success. */
     public Exception getException() {
         if (isSuccess()) return null;
-        return mException != null ? mException : new Exception("HTTP " + mHttpCode + " error " + getErrorCode() + ": " + getErrorDescription());
+        return mException != null ? mException : new Exception("HTTP " + mHttpCode + ": " + getErrorDescription());
     }
 }

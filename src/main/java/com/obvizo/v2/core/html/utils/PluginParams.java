@@ -1,8 +1,5 @@
 package com.obvizo.v2.core.html.utils;
 
-/**
- * What the pages of a plugin web view may call through its JavaScript interface.
- */
 public class PluginParams {
 
     private boolean mAllMethodsAccess = false;

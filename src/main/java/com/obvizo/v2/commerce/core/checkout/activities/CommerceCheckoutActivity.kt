@@ -2,7 +2,6 @@ package com.obvizo.v2.commerce.core.checkout.activities
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,6 +14,7 @@ import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
 import com.obvizo.v2.commerce.core.checkout.indicator.CommerceCheckoutCustomerNoteIndicator
 import com.obvizo.v2.commerce.core.checkout.indicator.CommerceCheckoutDeliverySlotsIndicator
 import com.obvizo.v2.commerce.core.checkout.indicator.CommerceCheckoutUserFormIndicator
+import com.obvizo.v2.commerce.core.checkout.views.column
 import com.obvizo.v2.core.common.activities.GBNavbarActivity
 import com.obvizo.v2.core.common.banner_message.BannerMessageManager
 import com.obvizo.v2.core.common.utils.ui.UiUtils
@@ -22,71 +22,53 @@ import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.data.Settings
 
-/**
- * Checkout screen: the order's cells in a list, the checkout banner above it and the pay button
- * below. Extra "sectionId" (default "checkout") gives the design.
- */
+/** Checkout screen: the order's cells, the banner above them and the pay button below. */
 open class CommerceCheckoutActivity : GBNavbarActivity() {
 
     companion object {
         const val checkoutBannerId = "checkout_banner"
-        const val DEFAULT_SECTION_ID = "checkout"
-    }
-
-    /** The rows of the list, built from the order LiveData. */
-    inner class CheckoutAdapter : GBBaseRecyclerAdapter<LiveData<GBOrder>>(this, mSectionId) {
-        override fun addListData(items: List<LiveData<GBOrder>>, addAtEnd: Boolean) {
-            addGBListIndicators(items.flatMap { buildIndicators(it) }, addAtEnd)
-        }
     }
 
     lateinit var mViewModel: CommerceCheckoutViewModel
     lateinit var mRecyclerView: GBRecyclerView
     lateinit var mBannerView: TextView
     lateinit var mPayButton: Button
-    lateinit var mAdapter: CheckoutAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (mSectionId == null) mSectionId = DEFAULT_SECTION_ID
+        if (mSectionId == null) mSectionId = "checkout"
         mViewModel = createViewModel()
         mNavBar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false)
 
-        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         val padding = UiUtils.convertDpToPixel(12)
         mBannerView = TextView(this).apply {
             setTextColor(Color.WHITE)
             setPadding(padding, padding, padding, padding)
             visibility = TextView.GONE
         }
-        mRecyclerView = GBRecyclerView(this)
-        // Rebinding keeps each cell's own view (the indicators' observers hold it)
-        mRecyclerView.itemAnimator = null
+        mRecyclerView = GBRecyclerView(this).apply {
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)
+            // Rebinding keeps each cell's own view (the indicators' observers hold it)
+            itemAnimator = null
+        }
         mPayButton = Button(this).apply {
             text = Languages.getCommerceCheckoutPay()
             setOnClickListener { mViewModel.checkReadyToPay() }
         }
-        root.addView(mBannerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        root.addView(mRecyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        root.addView(mPayButton, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        mContent.addView(root)
+        mContent.addView(LinearLayout(this).column(mBannerView, mRecyclerView, mPayButton))
         BannerMessageManager.getInstance().registerBanner(checkoutBannerId, mBannerView)
 
         mViewModel.viewListContainer = mRecyclerView
-        mAdapter = CheckoutAdapter()
-        mRecyclerView.setGBAdapter(mAdapter)
-        mAdapter.addListData(listOf(mViewModel.mOrderLiveData), false)
-
+        val adapter = object : GBBaseRecyclerAdapter<Any>(this, mSectionId) {
+            override fun addListData(items: List<Any>, addAtEnd: Boolean) {}
+        }
+        mRecyclerView.setGBAdapter(adapter)
+        adapter.addGBListIndicators(buildIndicators(mViewModel.mOrderLiveData), false)
         // Cells read the order when bound: rebind them on each new order
-        mViewModel.mOrderLiveData.observe(this) { mAdapter.notifyDataSetChanged() }
+        mViewModel.mOrderLiveData.observe(this) { adapter.notifyDataSetChanged() }
         mViewModel.mPaymentErrorResponseLiveData.observe(this) {
             BannerMessageManager.getInstance().displayMessage(checkoutBannerId,
                     BannerMessageManager.BannerMessageData(it.getErrorMessage(), BannerMessageManager.InfoBannerType.RED_ERROR))
-        }
-        mViewModel.mPaymentDoneLiveData.observe(this) {
-            mPayButton.isEnabled = false
-            BannerMessageManager.getInstance().displayMessage(checkoutBannerId,
-                    BannerMessageManager.BannerMessageData(Languages.getCommerceCheckoutPaymentDone(), BannerMessageManager.InfoBannerType.GREEN_SUCCESS))
         }
         mViewModel.loadOrder()
     }
@@ -100,10 +82,4 @@ open class CommerceCheckoutActivity : GBNavbarActivity() {
             CommerceCheckoutUserFormIndicator(order as LiveData<GBOrder?>),
             CommerceCheckoutDeliverySlotsIndicator(order),
             CommerceCheckoutCustomerNoteIndicator(order))
-
-    override fun onDestroy() {
-        BannerMessageManager.getInstance().unregisterBanner(checkoutBannerId, mBannerView)
-        mViewModel.viewListContainer = null
-        super.onDestroy()
-    }
 }

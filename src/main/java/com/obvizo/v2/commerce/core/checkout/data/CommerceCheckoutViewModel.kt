@@ -2,7 +2,6 @@ package com.obvizo.v2.commerce.core.checkout.data
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.obvizo.gbuikit.material.edittext.GBUIMatEditText
 import com.obvizo.recyclerindicator.GBRecyclerView
 import com.obvizo.v2.commerce.core.data.CommerceRepository
 import com.obvizo.v2.commerce.core.utils.DeliverySlotsUtils
@@ -15,10 +14,7 @@ import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.network.GBApiResponse
 import org.json.JSONObject
 
-/**
- * Checkout state: the order, what the user typed, the chosen delivery slot, and the check run
- * before paying (its first failing state is emitted for the cells to show).
- */
+/** Checkout state: the order, what the user typed, the chosen slot, and the check run before paying. */
 open class CommerceCheckoutViewModel : ViewModel() {
 
     companion object {
@@ -35,21 +31,21 @@ open class CommerceCheckoutViewModel : ViewModel() {
         }
 
         const val CUSTOMER_NOTE_MAX_LENGTH = 300
-        const val ERROR_DELIVERY_SLOT_GONE = 2016
 
-        /** Keys of an address, all required. */
         val ADDRESS_FIELDS = listOf("first_name", "last_name", "address1", "zip", "city", "country")
 
         fun isAddressValid(address: Map<String, String>) = ADDRESS_FIELDS.all { isFieldValid(it, address[it]) }
 
-        /** The field checks of a key: filled, and an email or phone number by its pattern. */
-        fun validatorsFor(key: String): List<GBUIMatEditText.InputValidator> = listOf(GBNotEmptyInputValidator()) + when (key) {
-            "email" -> listOf(GBEmailInputValidator())
-            "phone" -> listOf(GBPhoneNumberInputValidator())
-            else -> emptyList()
-        }
+        fun validatorsFor(key: String) = listOfNotNull(GBNotEmptyInputValidator(), when (key) {
+            "email" -> GBEmailInputValidator()
+            "phone" -> GBPhoneNumberInputValidator()
+            else -> null
+        })
 
         fun isFieldValid(key: String, value: String?) = validatorsFor(key).all { it.isInputValid(value?.trim() ?: "") }
+
+        /** The order's chosen shipping method, else its first one. */
+        fun shippingMethodIdOf(order: GBOrder?) = order?.run { shippingMethod?.id ?: shippingMethods.firstOrNull()?.id }
     }
 
     class OrderFieldsState(val isPhoneNumberVisible: Boolean)
@@ -59,27 +55,19 @@ open class CommerceCheckoutViewModel : ViewModel() {
     val mOrderLiveData = MutableLiveData<GBOrder>()
     val mReadyToPayStateLive = MutableLiveData<ReadyToPayState>()
     val mPaymentErrorResponseLiveData = MutableLiveData<ErrorAPIResponse>()
-    val mPaymentDoneLiveData = MutableLiveData<Boolean>()
     val mSelectedDeliverySlot = MutableLiveData<GBDeliverySlots?>()
     val mIsDifferentBilling = MutableLiveData(false)
-
-    /** The list of the screen, to scroll to a cell in error. */
     var viewListContainer: GBRecyclerView? = null
-
     val shippingAddress = HashMap<String, String>()
     val billingAddress = HashMap<String, String>()
     var customerNote = ""
+    val orderShippingMethodId get() = shippingMethodIdOf(mOrderLiveData.value)
 
-    /** The order's chosen shipping method, else its first one. */
-    val orderShippingMethodId: String?
-        get() = mOrderLiveData.value?.let { it.shippingMethod?.id ?: it.shippingMethods.firstOrNull()?.id }
-
-    /** Loads the shop infos first, then the order. */
     fun loadOrder() {
         repository.loadCommerceInfos { _, _ -> repository.loadOrder { order, _ -> order?.let { onOrder(it) } } }
     }
 
-    /** Takes a fresh order; the first one also fills the fields the user has not typed. */
+    /** The first order also fills the fields the user has not typed. */
     protected open fun onOrder(order: GBOrder) {
         if (mOrderLiveData.value == null) {
             fill(shippingAddress, order.shippingAddress)
@@ -101,13 +89,8 @@ open class CommerceCheckoutViewModel : ViewModel() {
         updateOrder()
     }
 
-    fun setDifferentBilling(different: Boolean) {
-        if (mIsDifferentBilling.value != different) mIsDifferentBilling.value = different
-    }
-
     fun isCustomerNoteValid(note: String) = note.length <= CUSTOMER_NOTE_MAX_LENGTH
 
-    /** Sends what the user chose and typed; the answer is the updated order. */
     fun updateOrder(onDone: ((GBApiResponse) -> Unit)? = null) {
         repository.updateOrder(buildOrderFields()) { r ->
             if (r.isSuccess) onOrder(GBOrder(r.json))
@@ -123,16 +106,19 @@ open class CommerceCheckoutViewModel : ViewModel() {
             .put("shipping_method_id", orderShippingMethodId)
             .put("delivery_slot_id", mSelectedDeliverySlot.value?.id ?: JSONObject.NULL)
 
-    /** Emits the first failing state, and pays when there is none. */
     fun checkReadyToPay() {
         val state = getReadyToPayState()
         mReadyToPayStateLive.value = state
         if (state == ReadyToPayState.READY_TO_PAY) pay()
     }
 
-    protected open fun getReadyToPayState(): ReadyToPayState = when {
+    protected fun getAddressState() = when {
         !isAddressValid(shippingAddress) -> ReadyToPayState.INVALID_SHIPPING_ADDRESS
         mIsDifferentBilling.value == true && !isAddressValid(billingAddress) -> ReadyToPayState.INVALID_BILLING_ADDRESS
+        else -> null
+    }
+
+    protected open fun getReadyToPayState() = getAddressState() ?: when {
         !isCustomerNoteValid(customerNote) -> ReadyToPayState.CUSTOMER_NOTE_NOT_VALID
         !DeliverySlotsUtils.hasDeliverySlotsAvailable(mOrderLiveData.value?.getDeliverySlotsForShippingMethod(orderShippingMethodId)) ->
             ReadyToPayState.NO_DELIVERY_SLOTS_AVAILABLE
@@ -140,24 +126,11 @@ open class CommerceCheckoutViewModel : ViewModel() {
         else -> ReadyToPayState.READY_TO_PAY
     }
 
-    /** Saves the order, then pays it. */
-    fun pay() {
-        updateOrder { saved ->
-            if (!saved.isSuccess) onPaymentError(saved)
-            else repository.pay { r -> if (r.isSuccess) mPaymentDoneLiveData.value = true else onPaymentError(r) }
-        }
+    private fun pay() = updateOrder { saved ->
+        if (saved.isSuccess) repository.pay { if (!it.isSuccess) onPaymentError(it) } else onPaymentError(saved)
     }
 
-    /** A gone slot (2016) reloads the order first, so its slots are current when the error is heard. */
     private fun onPaymentError(r: GBApiResponse) {
-        val error = ErrorAPIResponse(r.json)
-        if (error.errorCode == ERROR_DELIVERY_SLOT_GONE) {
-            repository.loadOrder { order, _ ->
-                order?.let { mOrderLiveData.value = it }
-                mPaymentErrorResponseLiveData.value = error
-            }
-        } else {
-            mPaymentErrorResponseLiveData.value = error
-        }
+        mPaymentErrorResponseLiveData.value = ErrorAPIResponse(r.json)
     }
 }

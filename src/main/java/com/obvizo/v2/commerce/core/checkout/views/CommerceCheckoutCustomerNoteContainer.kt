@@ -9,48 +9,53 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import com.obvizo.v2.commerce.core.checkout.activities.CommerceCheckoutActivity
-import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
 import com.obvizo.v2.core.common.utils.ui.UiUtils
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont
+import com.obvizo.v2.data.DesignSettings
 
-/** Applies a settings font (typeface, size in sp, colour) to a text view. */
 internal fun TextView.applyFont(font: GBSettingsFont) {
     typeface = font.getTypeface()
     setTextSize(TypedValue.COMPLEX_UNIT_SP, font.size.toFloat())
     setTextColor(font.color)
 }
 
-/** The view model of the checkout screen holding this view. */
-internal fun View.checkoutViewModel(): CommerceCheckoutViewModel? = (context as? CommerceCheckoutActivity)?.mViewModel
+internal fun TextView.setTitle(title: String, sectionId: String?) {
+    text = title
+    applyFont(DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(sectionId, DesignSettings.DesignType.COMMERCE_BAG))
+}
 
-/**
- * Cell with the customer note: a title and a multi-line field kept in the view model.
- */
+internal fun LinearLayout.column(vararg views: View) = apply {
+    orientation = LinearLayout.VERTICAL
+    views.forEach { addView(it) }
+}
+
+internal fun LinearLayout.initCell(vararg views: View) {
+    column(*views)
+    val padding = UiUtils.convertDpToPixel(16)
+    setPadding(padding, padding, padding, padding)
+}
+
+internal fun View.checkoutViewModel() = (context as? CommerceCheckoutActivity)?.mViewModel
+
+internal fun <T> View.observe(data: LiveData<T>?, observer: (T) -> Unit) {
+    (context as? LifecycleOwner)?.let { owner -> data?.observe(owner) { observer(it) } }
+}
+
 class CommerceCheckoutCustomerNoteContainer(context: Context) : LinearLayout(context) {
 
-    class UIParams(
-            val sectionId: String,
-            val titleFont: GBSettingsFont,
-            val title: String,
-            val noteFont: GBSettingsFont,
-            val borderColor: Int,
-            val placeholder: String,
-            val placeholderColor: Int,
-            val isRtl: Boolean
-    )
+    class UIParams(sectionId: String, val titleFont: GBSettingsFont, val title: String, val noteFont: GBSettingsFont,
+                   val borderColor: Int, val placeholder: String, val placeholderColor: Int, val isRtl: Boolean)
 
-    val mViewModel: CommerceCheckoutViewModel? = checkoutViewModel()
+    val mViewModel = checkoutViewModel()
     val titleView = TextView(context)
     val noteField = EditText(context)
 
     init {
-        orientation = VERTICAL
-        val padding = UiUtils.convertDpToPixel(16)
-        setPadding(padding, padding, padding, padding)
-        addView(titleView)
-        addView(noteField, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        initCell(titleView, noteField)
     }
 
     fun initUI(params: UIParams) {
@@ -60,24 +65,17 @@ class CommerceCheckoutCustomerNoteContainer(context: Context) : LinearLayout(con
         noteField.hint = params.placeholder
         noteField.setHintTextColor(params.placeholderColor)
         noteField.minLines = 3
-        noteField.gravity = Gravity.TOP or if (params.isRtl) Gravity.RIGHT else Gravity.LEFT
-        noteField.background = GradientDrawable().apply {
-            setStroke(UiUtils.convertDpToPixel(1), params.borderColor)
-            cornerRadius = UiUtils.convertDpToPixel(4).toFloat()
-        }
+        noteField.gravity = Gravity.TOP or Gravity.START
+        noteField.background = GradientDrawable().apply { setStroke(UiUtils.convertDpToPixel(1), params.borderColor) }
         layoutDirection = if (params.isRtl) LAYOUT_DIRECTION_RTL else LAYOUT_DIRECTION_LTR
         noteField.setText(mViewModel?.customerNote)
-        noteField.doAfterTextChanged { mViewModel?.customerNote = it?.toString() ?: "" }
+        noteField.doAfterTextChanged { mViewModel?.customerNote = noteField.text.toString() }
     }
 
-    /** The note field when the view model rejects its text, else null. */
-    fun getFieldViewWithError(): View? =
-            if (mViewModel?.isCustomerNoteValid(noteField.text.toString()) == false) noteField else null
+    fun getFieldViewWithError() = noteField.takeIf { mViewModel?.isCustomerNoteValid(noteField.text.toString()) == false }
 
     fun displayFieldError() {
-        if (getFieldViewWithError() != null) {
-            noteField.requestFocus()
-            noteField.error = Languages.getFormsErrorInvalidField()
-        }
+        noteField.requestFocus()
+        noteField.error = Languages.getFormsErrorInvalidField()
     }
 }

@@ -1,27 +1,18 @@
 package com.obvizo.v2.commerce.core.checkout.views
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
-import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
 import com.obvizo.v2.commerce.core.utils.DeliverySlotsUtils
 import com.obvizo.v2.core.common.handlers.GBRadioGroupHandler
-import com.obvizo.v2.core.common.utils.ui.UiUtils
 import com.obvizo.v2.core.data.commerce.models.GBDeliverySlots
 import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.languages.Languages
-import com.obvizo.v2.data.DesignSettings
 
-/**
- * Cell with the delivery slots of the order's shipping method, one radio button each, the chosen
- * slot's sentence, and an empty text when no slot is left.
- */
+/** Cell with the available delivery slots, the chosen slot's sentence, and an empty text when none is left. */
 class CommerceCheckoutDeliverySlotsView(context: Context) : LinearLayout(context) {
 
-    @SuppressLint("ViewConstructor")
     class DeliverySlotRadioButton(context: Context, val slot: GBDeliverySlots) : RadioButton(context), GBRadioGroupHandler.RadioButtonInterface {
         override fun changeSelectState(selected: Boolean) {
             isChecked = selected
@@ -30,18 +21,15 @@ class CommerceCheckoutDeliverySlotsView(context: Context) : LinearLayout(context
         override fun getRadioButtonID() = slot.id ?: ""
     }
 
-    val mViewModel: CommerceCheckoutViewModel? = checkoutViewModel()
+    val mViewModel = checkoutViewModel()
     val titleView = TextView(context)
-    val radioContainer = LinearLayout(context).apply { orientation = VERTICAL }
+    val radioContainer = LinearLayout(context).column()
     val emptyView = TextView(context)
     val selectedSentenceView = TextView(context)
     val radioGroupHandler = GBRadioGroupHandler(radioContainer)
 
     init {
-        orientation = VERTICAL
-        val padding = UiUtils.convertDpToPixel(16)
-        setPadding(padding, padding, padding, padding)
-        listOf(titleView, radioContainer, emptyView, selectedSentenceView).forEach { addView(it) }
+        initCell(titleView, radioContainer, emptyView, selectedSentenceView)
         emptyView.text = Languages.getShopErrorNoDeliverySlotsAvailable()
         emptyView.visibility = GONE
         radioGroupHandler.setRadioGroupListener(object : GBRadioGroupHandler.RadioGroupListener {
@@ -52,11 +40,9 @@ class CommerceCheckoutDeliverySlotsView(context: Context) : LinearLayout(context
     }
 
     fun initUI(sectionId: String?) {
-        titleView.text = Languages.getCommerceCheckoutDeliverySlotsTitle()
-        titleView.applyFont(DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(sectionId, DesignSettings.DesignType.COMMERCE_BAG))
-        val owner = context as? LifecycleOwner ?: return
-        mViewModel?.mOrderLiveData?.observe(owner) { refresh(it) }
-        mViewModel?.mSelectedDeliverySlot?.observe(owner) { radioGroupHandler.selectRadioButtonById(it?.id) }
+        titleView.setTitle(Languages.getCommerceCheckoutDeliverySlotsTitle(), sectionId)
+        observe(mViewModel?.mOrderLiveData) { refresh(it) }
+        observe(mViewModel?.mSelectedDeliverySlot) { radioGroupHandler.selectRadioButtonById(it?.id) }
     }
 
     private fun refresh(order: GBOrder) {
@@ -73,7 +59,7 @@ class CommerceCheckoutDeliverySlotsView(context: Context) : LinearLayout(context
             }
             radioGroupHandler.selectRadioButtonById(mViewModel?.mSelectedDeliverySlot?.value?.id)
         }
-        if (slots.isEmpty()) displayEmptyContainer() else emptyView.visibility = GONE
+        emptyView.visibility = if (slots.isEmpty()) VISIBLE else GONE
         selectedSentenceView.text = order.shippingMethod?.getShippingDeliveryTimeSentence() ?: ""
     }
 

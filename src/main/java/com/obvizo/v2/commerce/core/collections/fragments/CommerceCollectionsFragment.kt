@@ -8,17 +8,10 @@ import com.obvizo.v2.core.common.fragments.AbsBaseListFragment
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage
 import com.obvizo.v2.data.Settings
 
-/**
- * A collections section: lists the collections its settings name, each opening its own section.
- */
 class CommerceCollectionsFragment : AbsBaseListFragment() {
 
     override fun generateAdapter(): GBBaseRecyclerAdapter<*> = CommerceCollectionsAdapter(requireContext(), mSectionId)
 
-    /**
-     * The items come from the section's settings: the section each one opens, its title (else
-     * that section's title) and its picture.
-     */
     override fun requestItems() {
         val items = Settings.getGbsettingsSectionsCollectionItems(mSectionId).map { json ->
             val sectionId = json.optString("section_id")
@@ -32,10 +25,8 @@ class CommerceCollectionsFragment : AbsBaseListFragment() {
     }
 
     companion object {
-        fun newInstance(sectionId: String?): CommerceCollectionsFragment {
-            return CommerceCollectionsFragment().apply {
-                arguments = Bundle().apply { putString("sectionId", sectionId) }
-            }
+        fun newInstance(sectionId: String?) = CommerceCollectionsFragment().apply {
+            arguments = Bundle().apply { putString("sectionId", sectionId) }
         }
     }
 }

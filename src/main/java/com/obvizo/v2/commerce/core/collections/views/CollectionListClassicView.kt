@@ -1,10 +1,8 @@
 package com.obvizo.v2.commerce.core.collections.views
 
 import android.content.Context
-import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import com.obvizo.v2.commerce.R
 import com.obvizo.v2.core.common.viewgroups.GBConstraintLayout
 import com.obvizo.v2.core.common.views.GBImageView
@@ -12,32 +10,20 @@ import com.obvizo.v2.core.common.views.GBTextView
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont
 import com.obvizo.v2.data.SettingsConstants
 
-/**
- * Classic collection row: thumbnail, title and a separator.
- */
-class CollectionListClassicView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : GBConstraintLayout(context, attrs, defStyleAttr) {
-
-    val titleTextView: GBTextView
-    val imageView: GBImageView
-    private val separatorView: View
+class CollectionListClassicView(context: Context) : GBConstraintLayout(context, null, 0) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.collection_list_classic_view, this, true)
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        titleTextView = findViewById(R.id.collection_title)
-        imageView = findViewById(R.id.collection_thumb)
-        separatorView = findViewById(R.id.collection_separator)
-        // The picture is clipped to its placeholder's shape (rectangle or oval)
-        imageView.clipToOutline = true
     }
+
+    val titleTextView: GBTextView = findViewById(R.id.collection_title)
+    val imageView: GBImageView = findViewById<GBImageView>(R.id.collection_thumb).apply { clipToOutline = true }
 
     fun initUI(params: UIParams) {
         setIsRtl(params.mIsRtl)
         titleTextView.setGBSettingsFont(params.titleFont)
         titleTextView.setIsRtl(params.mIsRtl)
-        separatorView.setBackgroundColor(params.separatorColor)
+        findViewById<View>(R.id.collection_separator).setBackgroundColor(params.separatorColor)
         (imageView.layoutParams as LayoutParams).dimensionRatio = when (params.thumbFormat) {
             SettingsConstants.ThumbFormat.RATIO_43 -> "4:3"
             SettingsConstants.ThumbFormat.RATIO_169 -> "16:9"

@@ -15,10 +15,6 @@ import com.obvizo.v2.core.data.stats.StatsManager
 import com.obvizo.v2.modules.commerce.data.types.BagActionType
 import com.obvizo.v2.modules.commerce.data.types.BagRequestType
 
-/**
- * Quick buy of a product with options: a popup with one spinner per option, starting on the
- * tapped variant's values, adds the variant matching the chosen values.
- */
 object QuickBuyPopupManager {
 
     fun initalizePopup(context: Context, sectionId: String, productId: String, variantId: String) {
@@ -51,24 +47,17 @@ object QuickBuyPopupManager {
             .setPositiveButton(Languages.getCommerceQuickBuyAddToCartShort()) { _, _ ->
                 val chosen = options.indices.associate { options[it].name to options[it].values[spinners[it].selectedItemPosition] }
                 val variant = variants.firstOrNull { v -> v.option_values.all { chosen[it.name] == it.value } }
-                addToBag(context, variant)
+                val bag = CommerceRepository.getInstance().bagRepository.gbBagLive.value
+                if (variant == null || !variant.hasStock() || bag?.hasVariantMoreStock(variant.id) == false) {
+                    Toast.makeText(context, Languages.getCommerceProductNoStock(), Toast.LENGTH_SHORT).show()
+                    return@setPositiveButton
+                }
+                StatsManager.getInstance().commerceStatsManager?.trackCartEvent(variant, 1, BagActionType.ADD)
+                CommerceRepository.getInstance().addToCartRequest(variant, 1, 1, BagRequestType.PUT, false, BagActionType.ADD) { response ->
+                    if (!response.isSuccess) Toast.makeText(context, response.errorDescription, Toast.LENGTH_SHORT).show()
+                }
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
-    }
-
-    /**
-     * Adds one of the variant when the bag holds less than its stock, else says it is out of stock.
-     */
-    private fun addToBag(context: Context, variant: GBVariant?) {
-        val bag = CommerceRepository.getInstance().bagRepository.gbBagLive.value
-        if (variant == null || !variant.hasStock() || bag?.hasVariantMoreStock(variant.id) == false) {
-            Toast.makeText(context, Languages.getCommerceProductNoStock(), Toast.LENGTH_SHORT).show()
-            return
-        }
-        StatsManager.getInstance().commerceStatsManager?.trackCartEvent(variant, 1, BagActionType.ADD)
-        CommerceRepository.getInstance().addToCartRequest(variant, 1, 1, BagRequestType.PUT, false, BagActionType.ADD) { response ->
-            if (!response.isSuccess) Toast.makeText(context, response.errorDescription, Toast.LENGTH_SHORT).show()
-        }
     }
 }

@@ -1,7 +1,4 @@
 package com.obvizo.v2.core.articles.detail.activities;
 
-/**
- * Article detail of sections with the ToolbarUp template.
- */
 public class ArticleDetailToolbarUpActivity extends ArticleDetailBaseActivity {
 }

@@ -1,13 +1,6 @@
 package com.obvizo.v2.core.articles.list.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
@@ -20,7 +13,6 @@ import com.obvizo.v2.core.articles.list.adapters.ArticlesListGridRecyclerAdapter
 import com.obvizo.v2.core.articles.list.adapters.ArticlesListVisuelsRecyclerAdapter;
 import com.obvizo.v2.core.common.views.CommonListSlideshowCell.OnSlideshowClickListener;
 import com.obvizo.v2.core.data.models.content.GBArticle;
-import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.modules.ads.data.GBNativeAd;
 import com.obvizo.v2.modules.ads.interfaces.NativeAdsListener;
@@ -28,18 +20,7 @@ import com.obvizo.v2.modules.ads.interfaces.NativeAdsListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An article section, in the adapter its list template names (Classic when unknown).
- */
 public class ArticleListFragment extends ArticleBaseListFragment implements OnSlideshowClickListener, NativeAdsListener {
-
-    public static ArticleListFragment newInstance(String sectionId) {
-        ArticleListFragment fragment = new ArticleListFragment();
-        Bundle args = new Bundle();
-        args.putString("sectionId", sectionId);
-        fragment.setArguments(args);
-        return fragment;
-    }
 
     @Override
     protected GBBaseRecyclerAdapter generateAdapter() {
@@ -54,23 +35,6 @@ public class ArticleListFragment extends ArticleBaseListFragment implements OnSl
         }
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        if (mAdapter instanceof ArticleListGridUneRecyclerAdapter) {
-            // The first (Grid1) cell spans both columns
-            ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return position == 0 ? mAdapter.getGBColumnsCount() : 1;
-                }
-            });
-        }
-        return view;
-    }
-
-    /** Only article cells (and slideshow pages) open a detail. */
     @Override
     protected void processOnCellClick(View view, GBRecyclerViewIndicator indicatorClicked, int position) {
         if (indicatorClicked.getObjectData() instanceof GBArticle) {
@@ -83,16 +47,14 @@ public class ArticleListFragment extends ArticleBaseListFragment implements OnSl
         processOnCellClick(view, indicator, position);
     }
 
-    /** The ads manager's ad: shown at its index, in place of any earlier one. */
     @Override
     public void onNativeAdLoaded(GBNativeAd nativeAd) {
         mGBNativeAd = nativeAd;
-        List<GBItem> items = new ArrayList<>();
-        for (GBItem item : getmItemsList()) {
-            if (!(item instanceof GBNativeAd)) items.add(item);
-        }
+        // Replaces the ad of an earlier resume
+        List<Object> items = new ArrayList<>(getmItemsList());
+        items.removeIf(item -> item instanceof GBNativeAd);
         if (isAdded() && !items.isEmpty()) {
-            onUpdateAdapterData(new ArrayList<Object>(items));
+            onUpdateAdapterData(items);
         }
     }
 }

@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Checkerboard row with the thumbnail on the right.
- */
 public class ArticleListCheckerboardRightImageIndicator extends ArticleListBaseIndicator {
 
     public ArticleListCheckerboardRightImageIndicator(GBArticle article) {

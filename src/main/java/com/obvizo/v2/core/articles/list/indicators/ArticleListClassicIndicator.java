@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Classic row: thumbnail on the left, title on its right.
- */
 public class ArticleListClassicIndicator extends ArticleListBaseIndicator {
 
     public ArticleListClassicIndicator(GBArticle article) {

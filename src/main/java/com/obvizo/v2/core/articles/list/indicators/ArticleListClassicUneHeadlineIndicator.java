@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Headline of a ClassicUne list: large thumbnail, title below it.
- */
 public class ArticleListClassicUneHeadlineIndicator extends ArticleListBaseIndicator {
 
     public ArticleListClassicUneHeadlineIndicator(GBArticle article) {

@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Row of a ClassicUne list after its headline: thumbnail on the left.
- */
 public class ArticleListClassicUneIndicator extends ArticleListBaseIndicator {
 
     public ArticleListClassicUneIndicator(GBArticle article) {

@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Grid cell: thumbnail, title below it.
- */
 public class ArticleListGridIndicator extends ArticleListBaseIndicator {
 
     public ArticleListGridIndicator(GBArticle article) {

@@ -4,9 +4,6 @@ import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.data.SettingsConstants.ContentPosition;
 
-/**
- * Page of the slideshow cell: full-width picture, title on it or below it (BOTTOM_OF_IMAGE).
- */
 public class ArticleListSlideshowCell1PageIndicator extends ArticleListBaseIndicator {
 
     public ArticleListSlideshowCell1PageIndicator(GBArticle article, ContentPosition contentPosition) {

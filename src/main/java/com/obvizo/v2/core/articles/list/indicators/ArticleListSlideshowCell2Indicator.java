@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Row of a Slideshow list below its slideshow: thumbnail on the left.
- */
 public class ArticleListSlideshowCell2Indicator extends ArticleListBaseIndicator {
 
     public ArticleListSlideshowCell2Indicator(GBArticle article) {

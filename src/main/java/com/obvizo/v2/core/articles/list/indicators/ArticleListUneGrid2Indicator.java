@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Grid cell of a GridUne list after its first: thumbnail, title below it.
- */
 public class ArticleListUneGrid2Indicator extends ArticleListBaseIndicator {
 
     public ArticleListUneGrid2Indicator(GBArticle article) {

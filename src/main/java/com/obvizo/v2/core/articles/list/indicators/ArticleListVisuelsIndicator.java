@@ -3,9 +3,6 @@ package com.obvizo.v2.core.articles.list.indicators;
 import com.obvizo.v2.commerce.R;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 
-/**
- * Visuels cell: full-width picture with the title on it.
- */
 public class ArticleListVisuelsIndicator extends ArticleListBaseIndicator {
 
     public ArticleListVisuelsIndicator(GBArticle article) {

@@ -1,7 +1,3 @@
 package com.obvizo.v2.core.common.utils.ui
 
-import android.content.res.Resources
-import kotlin.math.roundToInt
-
-/** This many dp, in pixels. */
-fun Int.getPx(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
+fun Int.getPx(): Int = UiUtils.convertDpToPixel(this)

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.obvizo.v2.R;
 
-/** Screen transitions between sections (lateral slide). */
 public class NavigationAnimationUtils {
 
     public static void overrideForwardAnimation(Activity activity, String sectionId) {
@@ -13,7 +12,6 @@ public class NavigationAnimationUtils {
     }
 
     public static void overrideBackAnimation(Activity activity, String sectionId) {
-        if (activity == null) return;
         activity.overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 }

@@ -19,8 +19,6 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 
 public class UiUtils {
 
-    private static final int ICON_SIZE_DP = 24;
-
     public static int convertDpToPixel(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
@@ -29,14 +27,12 @@ public class UiUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** The colour with its alpha multiplied by opacity (0..1): #FF0000 at 0.1 gives #1AFF0000. */
     public static int addOpacity(int color, float opacity) {
         float clamped = Math.max(0f, Math.min(1f, opacity));
         int alpha = Math.round(Color.alpha(color) * clamped);
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    /** Top of child measured from the top of parent (sum of the tops along the chain); 0 when parent is not above child. */
     public static int calculateTopOffsetChildToParent(View child, View parent) {
         int offset = 0;
         View view = child;
@@ -50,7 +46,6 @@ public class UiUtils {
 
     public static Drawable createRectangleBackground(int color, int radiusPx) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(radiusPx);
         drawable.setColor(color);
         return drawable;
@@ -63,10 +58,10 @@ public class UiUtils {
         return drawable;
     }
 
-    /** The app icon drawable "ic_settings_<name>" drawn into a 24 dp bitmap (empty bitmap when the app has no such icon). */
+    // Drawable "ic_settings_<name>" in a 24 dp bitmap (empty when missing).
     public static Bitmap generateSettingsIconBitmap(String name) {
         Context context = GBApplication.getAppContext();
-        int size = convertDpToPixel(ICON_SIZE_DP);
+        int size = convertDpToPixel(24);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         int id = context.getResources().getIdentifier("ic_settings_" + name, "drawable", context.getPackageName());
         Drawable drawable = id != 0 ? ContextCompat.getDrawable(context, id) : null;
@@ -77,7 +72,6 @@ public class UiUtils {
         return bitmap;
     }
 
-    /** A copy of the bitmap with every visible pixel painted in color. */
     public static Bitmap createColoredBitmap(Bitmap source, int color) {
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,12 +80,10 @@ public class UiUtils {
         return result;
     }
 
-    /** Background of a button: its colour, a 1 dp border in its border colour and the corners of its style. */
     public static Drawable generateButtonShapeClone(Context context, GBSettingsButton button) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(button.getBackground().getColor());
-        drawable.setStroke(Math.round(convertDpToPixel(1f, context)), button.getBorderColor());
+        drawable.setStroke(convertDpToPixel(1f, context), button.getBorderColor());
         drawable.setCornerRadius(button.getCornerRadiusPx());
         return drawable;
     }

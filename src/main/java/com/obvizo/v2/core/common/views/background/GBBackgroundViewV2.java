@@ -63,10 +63,6 @@ public class GBBackgroundViewV2 extends FrameLayout {
         invalidate();
     }
 
-    public GBSettingsShadow getSettingsShadow() {
-        return mSettingsShadow;
-    }
-
     /** The shadow is drawn with the given shape; a disabled shadow removes it. */
     public void setSettingsShadow(GBSettingsShadow shadow, GBSettingsShape shape) {
         mSettingsShadow = shadow != null && shadow.isEnabled() ? shadow : null;

@@ -2,18 +2,13 @@ package com.obvizo.v2.core.data.commerce.models
 
 import org.json.JSONObject
 
-/**
- * The shop's base infos: guest orders, currency, weight unit, date formats, order limits and the
- * mandatory form fields.
- */
+/** The shop's base infos: guest orders, phone field, currency, weight unit, date formats, mandatory form. */
 class GBCommerceBaseInfos(json: JSONObject) {
     var guest_order_enabled: Boolean = json.optBoolean("guest_order_enabled", true)
     /** Whether an order asks for a phone number (fast checkout shows the field). */
     val orderPhoneNumberEnabled: Boolean = json.optBoolean("order_phone_number_enabled", true)
     val currencySymbol: String = json.optString("currency_symbol", "€")
     val weightUnit: String = json.optString("weight_unit", "kg")
-    val minOrderAmount: Double = json.optDouble("min_order_amount", 0.0)
-    val maxWeight: Double = json.optDouble("max_weight", 0.0)
     val gbCommerceDateTimeFormat = GBCommerceDateTimeFormat(json.optString("date_format", "dd/MM/yyyy"), json.optString("hour_format", "HH:mm"))
     val mandatoryFormFields: List<FormField> = json.optJSONArray("mandatory_form")?.let { a ->
         (0 until a.length()).map { FormField(a.optJSONObject(it)) }
@@ -24,7 +19,7 @@ class GBCommerceBaseInfos(json: JSONObject) {
         fun getHourDateFormat(): String = mHourFormat
     }
 
-    /** A field of the shop's mandatory form (type: text, number, mail, phone, website, price, dropdown, date, time). */
+    /** A field of the mandatory form (type: text, number, mail, phone, website, price, dropdown, date, time). */
     class FormField(val json: JSONObject) {
         val id: String = json.optString("id")
         val type: String = json.optString("type")

@@ -7,26 +7,19 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/**
- * One delivery slot of a shipping method: its day, start and end, and whether it can still be chosen.
- */
+/** One delivery slot of a shipping method: its day, start and end, and whether it can still be chosen. */
 class GBDeliverySlots : Parcelable {
-    var id: String? = null
-        private set
-    var date: Date? = null
-        private set
-    var info_start: Date? = null
-        private set
-    var info_end: Date? = null
-        private set
-    var isAvailable: Boolean = false
-        private set
+    val id: String?
+    val date: Date?
+    val info_start: Date?
+    val info_end: Date?
+    val isAvailable: Boolean
 
     constructor(json: JSONObject) {
         id = json.optString("id")
         date = parse(json.optString("date"), "yyyy-MM-dd")
-        info_start = parse(json.optString("start"), TIME_PATTERN)
-        info_end = parse(json.optString("end"), TIME_PATTERN)
+        info_start = parse(json.optString("start"), "yyyy-MM-dd'T'HH:mm")
+        info_end = parse(json.optString("end"), "yyyy-MM-dd'T'HH:mm")
         isAvailable = json.optBoolean("available", true)
     }
 
@@ -47,8 +40,6 @@ class GBDeliverySlots : Parcelable {
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<GBDeliverySlots> {
-        private const val TIME_PATTERN = "yyyy-MM-dd'T'HH:mm"
-
         override fun createFromParcel(parcel: Parcel) = GBDeliverySlots(parcel)
         override fun newArray(size: Int): Array<GBDeliverySlots?> = arrayOfNulls(size)
 

@@ -5,8 +5,8 @@ import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 
 /** Fades the image in when it is shown. */
-class FadeDisplayImagePlugin @JvmOverloads constructor(private val durationMs: Long = 300) : ImagePlugin {
+class FadeDisplayImagePlugin : ImagePlugin {
     override fun onDisplay(view: ImageView, bitmap: Bitmap) {
-        view.startAnimation(AlphaAnimation(0f, 1f).apply { duration = durationMs })
+        view.startAnimation(AlphaAnimation(0f, 1f).apply { duration = 300 })
     }
 }

@@ -1,8 +1,6 @@
 package com.obvizo.v2.core.data.models.content;
 
-/**
- * An entry of a content list: an article, or an ad placed among them.
- */
+/** An entry of a content list: an article, or an ad placed among them. */
 public abstract class GBItem {
 
     protected String mId;

@@ -2,10 +2,7 @@ package com.obvizo.v2.core.data.models.settings
 
 import org.json.JSONObject
 
-/**
- * An image of the settings: an image id (app image) or a URL.
- */
-class GBSettingsImage @JvmOverloads constructor(var imageId: String? = null, var imageUrl: String? = null) {
+class GBSettingsImage(val imageId: String?, val imageUrl: String?) {
 
     fun isValid(): Boolean = !imageId.isNullOrEmpty() || !imageUrl.isNullOrEmpty()
 

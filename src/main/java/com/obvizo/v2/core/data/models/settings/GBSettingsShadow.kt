@@ -4,9 +4,7 @@ import android.graphics.Color
 import com.obvizo.v2.data.Settings
 import org.json.JSONObject
 
-/**
- * A shadow of the settings: colour, opacity (0..1), blur radius and offsets in dp.
- */
+// Blur and offsets in dp.
 class GBSettingsShadow @JvmOverloads constructor(json: JSONObject? = null) {
     var color: Int = Settings.parseColor(json?.optString("color"), Color.BLACK)
     var opacity: Float = (json?.optDouble("opacity", 0.0) ?: 0.0).toFloat()

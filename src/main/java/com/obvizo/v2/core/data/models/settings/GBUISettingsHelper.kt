@@ -3,7 +3,6 @@ package com.obvizo.v2.core.data.models.settings
 import android.content.res.Resources
 import com.obvizo.gbuikit.styles.GBUIShape
 
-/** Maps settings models to UI-kit styles. */
 object GBUISettingsHelper {
 
     fun buildGBUIShape(settingsShape: GBSettingsShape?): GBUIShape {

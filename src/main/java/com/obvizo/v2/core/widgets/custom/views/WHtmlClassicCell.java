@@ -6,9 +6,6 @@ import android.widget.RelativeLayout;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.views.WidgetHtmlWebview;
 
-/**
- * Cell of an HTML widget: its web view.
- */
 public class WHtmlClassicCell extends RelativeLayout {
 
     private final WidgetHtmlWebview mWebView;
@@ -27,7 +24,6 @@ public class WHtmlClassicCell extends RelativeLayout {
         return mWebView;
     }
 
-    /** UI parameters of a widget: the section's, with the widget's id. */
     public static class WCustomUIParameters extends CommonListCellBaseUIParameters {
 
         public String mWidgetId;

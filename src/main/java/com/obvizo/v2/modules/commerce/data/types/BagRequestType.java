@@ -2,11 +2,5 @@ package com.obvizo.v2.modules.commerce.data.types;
 
 /** How a bag line is sent: PUT adds the quantity, POST sets it, DELETE removes the line. */
 public enum BagRequestType {
-    PUT("PUT"), POST("POST"), DELETE("DELETE");
-
-    public final String method;
-
-    BagRequestType(String method) {
-        this.method = method;
-    }
+    PUT, POST, DELETE
 }

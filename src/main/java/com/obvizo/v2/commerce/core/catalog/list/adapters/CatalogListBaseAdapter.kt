@@ -4,7 +4,4 @@ import android.content.Context
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.v2.core.data.commerce.models.GBVariant
 
-/**
- * Adapter of the catalog lists: each template turns the collection's variants into its cells.
- */
 abstract class CatalogListBaseAdapter(c: Context, sectionId: String) : GBBaseRecyclerAdapter<GBVariant>(c, sectionId)

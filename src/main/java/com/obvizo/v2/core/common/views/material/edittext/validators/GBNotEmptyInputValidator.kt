@@ -4,7 +4,7 @@ import com.obvizo.gbuikit.material.edittext.GBUIMatEditText
 import com.obvizo.v2.core.data.languages.Languages
 
 /** Refuses a blank text. */
-open class GBNotEmptyInputValidator : GBUIMatEditText.InputValidator {
+class GBNotEmptyInputValidator : GBUIMatEditText.InputValidator {
 
     override fun isInputValid(input: String): Boolean = input.isNotBlank()
 
