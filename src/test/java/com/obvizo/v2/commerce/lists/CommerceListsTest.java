@@ -95,7 +95,7 @@ public class CommerceListsTest {
     @Test
     public void quickBuyFailedGoesBackToIdleAtOnce() {
         View tote = row(rows(launch("catalog-1"), 4), "Tote bag");
-        Settings.setApiBaseUrl("http://127.0.0.1:1/"); // the server can't be reached
+        Settings.setApiBaseUrl(TestSupport.startBackend() + "gone/"); // the server refuses the add
         View progress = tote.findViewById(R.id.quick_buy_progress_bar);
         tote.findViewById(R.id.quick_buy_button).performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());

@@ -1,0 +1,74 @@
+package com.obvizo.v2.commerce.core.users.profile.loyalty;
+
+import static com.obvizo.v2.TestSupport.texts;
+import static com.obvizo.v2.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvizo.v2.TestSupport;
+import com.obvizo.v2.commerce.core.data.requests.data.Reward;
+import com.obvizo.v2.commerce.core.users.profile.loyalty.details.ProfileRewardDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Job 14: my rewards, and the reward detail screen by reward or by id. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+    }
+
+    @Test
+    public void myRewardsLoadAndAFailedPageKeepsThemShown() {
+        MyRewardsViewModel viewModel = new MyRewardsViewModel();
+        assertTrue(viewModel.getMyRewardsUiState().getValue() instanceof MyRewardsUiState.Loading);
+        viewModel.loadRewards(1);
+        waitUntil(() -> viewModel.getMyRewardsUiState().getValue() instanceof MyRewardsUiState.Success);
+        assertEquals(List.of("r1", "r2", "r3"), ids(viewModel));
+
+        viewModel.loadRewards(99); // the server has no such page
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(List.of("r1", "r2", "r3"), ids(viewModel));
+    }
+
+    @Test
+    public void rewardDetailShowsTheRewardGivenOrFoundById() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileRewardDetailActivity.Companion.startActivity(host, "loyalty", new Reward("r9", "Gift card", "A 10 € card", 900), "r9");
+        ProfileRewardDetailActivity detail = open(host);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(List.of("Back", "My rewards", "Gift card", "A 10 € card", "900 points")));
+
+        ProfileRewardDetailActivity.Companion.startActivity(host, "loyalty", null, "r2");
+        ProfileRewardDetailActivity byId = open(host);
+        waitUntil(() -> texts(byId.getWindow().getDecorView()).contains("10% off"));
+
+        byId.onBackPressed();
+        assertTrue(byId.isFinishing());
+    }
+
+    private static ProfileRewardDetailActivity open(Activity host) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ProfileRewardDetailActivity.class, intent).setup().get();
+    }
+
+    private static List<String> ids(MyRewardsViewModel viewModel) {
+        return ((MyRewardsUiState.Success) viewModel.getMyRewardsUiState().getValue()).getRewards().stream()
+                .map(Reward::getId).collect(Collectors.toList());
+    }
+}
