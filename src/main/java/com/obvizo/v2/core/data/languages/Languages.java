@@ -62,9 +62,6 @@ public class Languages {
         return getLanguageString("commerce_checkout_pay");
     }
 
-    public static String getCommerceCheckoutPaymentDone() {
-        return getLanguageString("commerce_checkout_payment_done");
-    }
 
     public static String getCommerceCheckoutDifferentBilling() {
         return getLanguageString("commerce_checkout_different_billing");

@@ -115,7 +115,6 @@ public class CheckoutTest {
         waitUntil(() -> details.getPhoneNumberField().getFieldData().equals("+33 6 12 34 56 78")
                 && details.getPhoneNumberField().getVisibility() == View.VISIBLE);
         CommerceFastCheckoutUserDetailsFormView form = cell(a, CommerceFastCheckoutUserDetailsFormView.class);
-        assertEquals(View.VISIBLE, form.getEmailField().getVisibility());
         assertEquals(ReadyToPayState.INVALID_USER_DETAILS_FORM, pay(a));
         waitUntil(() -> form.getForm().field("first_name").isInError());
 

@@ -3,7 +3,6 @@ package com.obvizo.v2.commerce.core.checkout.views
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
-import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -64,8 +63,6 @@ class CommerceCheckoutCustomerNoteContainer(context: Context) : LinearLayout(con
         noteField.applyFont(params.noteFont)
         noteField.hint = params.placeholder
         noteField.setHintTextColor(params.placeholderColor)
-        noteField.minLines = 3
-        noteField.gravity = Gravity.TOP or Gravity.START
         noteField.background = GradientDrawable().apply { setStroke(UiUtils.convertDpToPixel(1), params.borderColor) }
         layoutDirection = if (params.isRtl) LAYOUT_DIRECTION_RTL else LAYOUT_DIRECTION_LTR
         noteField.setText(mViewModel?.customerNote)
