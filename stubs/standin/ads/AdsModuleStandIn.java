@@ -2,6 +2,8 @@
 package standin.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -59,6 +61,9 @@ public class AdsModuleStandIn implements IAdsModuleInterface {
         int height = activity.getResources().getDimensionPixelSize(R.dimen.ad_banner_height);
         TextView banner = new TextView(activity);
         banner.setText("Ad banner " + adUnitId);
+        banner.setGravity(Gravity.CENTER);
+        banner.setBackgroundColor(Color.LTGRAY);
+        banner.setTextColor(Color.BLACK);
         container.removeAllViews();
         container.addView(banner, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         container.setVisibility(ViewGroup.VISIBLE);
