@@ -22,6 +22,10 @@ import com.obvizo.v2.modules.ads.interfaces.INativeAdsIndicatorsFactory;
 import com.obvizo.v2.modules.ads.interfaces.ITcfv2PopupManager;
 import com.obvizo.v2.modules.ads.interfaces.NativeAdsListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class AdsModuleStandIn implements IAdsModuleInterface {
 
     private final NativeAdsIndicatorsFactoryStandIn mIndicatorsFactory = new NativeAdsIndicatorsFactoryStandIn();
@@ -82,15 +86,15 @@ public class AdsModuleStandIn implements IAdsModuleInterface {
     }
 
     public static class AppOpenAdManagerStandIn implements IAppOpenAdManager {
-        private int mOffers = 0;
+        private final List<Activity> mOffers = new ArrayList<>();
 
         @Override
         public void showAdIfAvailable(Activity activity) {
-            mOffers++;
+            mOffers.add(activity);
         }
 
-        public int getOffers() {
-            return mOffers;
+        public int getOffers(Activity activity) {
+            return Collections.frequency(mOffers, activity);
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,12 @@ public class CommerceListsTest {
 
     @Test
     public void catalogCellsShowTheCollectionVariants() {
-        RecyclerView list = rows(launch("catalog-1"), 4);
+        RecyclerView list = rows(launch(null), 4); // no extra: the first section, catalog-1
+        assertEquals(56 + 8, list.getPaddingTop()); // navbar + top margin (mdpi)
+        // cards (side margins): top spacing but on the first, no separators
+        assertEquals(0, list.getChildAt(0).getPaddingTop());
+        assertEquals(12, list.getChildAt(1).getPaddingTop());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.cell_divider).getVisibility());
         View mug = row(list, "Stoneware mug");
         assertEquals(List.of("Stoneware mug", "Hand glazed, 30 cl", "12.00 €", "15.00 €", "Add"), texts(mug));
         TextView strike = mug.findViewById(R.id.cell_strike_price);
@@ -62,9 +68,12 @@ public class CommerceListsTest {
         assertEquals(View.GONE, cap.findViewById(R.id.cell_strike_price).getVisibility());
         assertTrue(StatsManager.getInstance().getEvents().contains("select_content COLLECTION col-1"));
 
-        // catalog-2: quick buy off, thumb on the right
-        View notebook = row(rows(launch("catalog-2"), 3), "Dot notebook");
-        assertEquals(View.GONE, notebook.findViewById(R.id.cell_buy_button_container).getVisibility());
+        // catalog-2: infos and quick buy off, thumb on the right, separators but on the last cell
+        RecyclerView plain = rows(launch("catalog-2"), 3);
+        View notebook = row(plain, "Dot notebook");
+        assertEquals(List.of("Dot notebook", "6.50 €", "8.00 €"), texts(notebook));
+        assertEquals(View.VISIBLE, plain.getChildAt(1).findViewById(R.id.cell_divider).getVisibility());
+        assertEquals(View.GONE, plain.getChildAt(2).findViewById(R.id.cell_divider).getVisibility());
         assertEquals(View.VISIBLE, notebook.findViewById(R.id.cell_right_thumb_shadow).getVisibility());
         assertTrue(notebook.findViewById(R.id.cell_left_thumb_shadow) instanceof ViewStub);
     }
@@ -127,6 +136,9 @@ public class CommerceListsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeRootActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("catalog-2", next.getStringExtra("sectionId"));
+        assertEquals(R.anim.activity_forward_enter_lateral_animation, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+        GradientDrawable placeholder = (GradientDrawable) list.getChildAt(0).findViewById(R.id.collection_thumb).getBackground();
+        assertEquals(GradientDrawable.OVAL, placeholder.getShape()); // ROUND format
         list.getChildAt(2).performClick(); // click-to-call section
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 

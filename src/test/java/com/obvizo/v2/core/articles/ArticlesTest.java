@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -63,6 +66,7 @@ public class ArticlesTest {
         RecyclerView list = launch("articles-classic", 7);
         waitUntil(() -> texts(list).size() > 2);
         assertEquals(Arrays.asList("City park reopens after renovation", "Five recipes for a rainy weekend", AD), texts(list).subList(0, 3));
+        waitUntil(() -> ((ImageView) cell(list, 0).findViewById(R.id.article_cell_thumb)).getDrawable() instanceof BitmapDrawable);
         mController.pause().resume();
         waitUntil(() -> list.getAdapter().getItemCount() == 7);
         assertEquals(Collections.singletonList(AD), texts(cell(list, 2)));
@@ -71,6 +75,7 @@ public class ArticlesTest {
     @Test
     public void gridUneWithAdsDisabledHasGrid1ThenGrid2AndNoAd() {
         RecyclerView list = launch("articles-gridune", 7); // its 7 articles, no ad
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(UiUtils.convertDpToPixel(220), cell(list, 0).findViewById(R.id.article_cell_thumb).getLayoutParams().height);
         assertEquals(UiUtils.convertDpToPixel(120), cell(list, 1).findViewById(R.id.article_cell_thumb).getLayoutParams().height);
     }
@@ -95,6 +100,7 @@ public class ArticlesTest {
         assertEquals(Arrays.asList("a1", "a2", "a3", "a4", "a5"), intent.getStringArrayListExtra("items_ids"));
         assertEquals(2, intent.getIntExtra("selectedItem", -1));
         assertEquals("articles-checkerboard", intent.getStringExtra("sectionIndex"));
+        assertEquals(R.anim.activity_forward_enter_lateral_animation, shadowOf(mController.get()).getPendingTransitionEnterAnimationResourceId());
 
         Activity detail = Robolectric.buildActivity(ArticleDetailToolbarSwipeActivity.class, intent).setup().get();
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("The harbour festival returns"));

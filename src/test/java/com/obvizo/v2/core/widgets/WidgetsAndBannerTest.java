@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.obvizo.v2.InsetsManager;
@@ -17,6 +19,8 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
 import com.obvizo.v2.core.common.views.WidgetHtmlWebview;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
 
 import org.junit.Test;
@@ -45,22 +49,33 @@ public class WidgetsAndBannerTest {
         assertFalse(loaded.data.contains("<iframe"));
         assertEquals(UiUtils.convertDpToPixel(200), webView.getLayoutParams().height);
 
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.youtube.com/watch?v=abcdefghijk");
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "https://www.youtube.com/watch?v=abcdefghijk");
         assertEquals("vnd.youtube:abcdefghijk", shadowOf(activity).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(webView, GBLinksManager.getAppBaseURL() + "/");
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        client.shouldOverrideUrlLoading(webView, "obvizo://section/articles-grid");
+        assertEquals("articles-grid", shadowOf(activity).getNextStartedActivity().getStringExtra("sectionId"));
+        client.shouldOverrideUrlLoading(webView, "https://example.org/news");
+        assertEquals("https://example.org/news", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void bannerIsBuiltRebuiltOnResumeAndClosed() {
+    public void bannerIsBuiltRebuiltOnResumeAndClosed() throws Exception {
         TestSupport.startBackend();
+        Settings.getRoot().put("root_type", "BROWSING_MODE_FLOATINGTABBAR");
         ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class, new Intent().putExtra("sectionId", "articles-classic")).setup();
         GBAdBannerContainerView banner = controller.get().getAdBannerContainer();
         assertEquals("Ad banner articles-classic", ((TextView) banner.getChildAt(0)).getText().toString());
+        assertEquals(UiUtils.convertDpToPixel(8), ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).bottomMargin);
         AdsModuleStandIn.AppOpenAdManagerStandIn appOpen = ((AdsModuleStandIn) AdsModuleManager.getInstance().getBridgeImplementation()).getAppOpenAdManagerInstance();
-        int offers = appOpen.getOffers();
+        int offers = appOpen.getOffers(controller.get());
 
         controller.pause().resume();
         assertEquals(1, banner.getChildCount());
-        assertEquals(offers + 1, appOpen.getOffers());
+        assertEquals(offers + 1, appOpen.getOffers(controller.get()));
+        controller.pause().stop().start().resume(); // back to the foreground: offered, and again on resume
+        assertEquals(offers + 3, appOpen.getOffers(controller.get()));
 
         boolean[] heard = {false};
         banner.setAdsManagerListener(() -> heard[0] = banner.getChildCount() == 1);

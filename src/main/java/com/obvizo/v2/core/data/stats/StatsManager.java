@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.data.stats;
 
+import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.commerce.models.GBVariant;
 import com.obvizo.v2.modules.commerce.data.types.BagActionType;
 
@@ -26,6 +27,12 @@ public class StatsManager {
         return mCommerceStatsManager;
     }
 
+    // Records and logs one event
+    private void track(String event) {
+        mEvents.add(event);
+        GBLog.d("StatsManager", event);
+    }
+
     public List<String> getEvents() {
         return new ArrayList<>(mEvents);
     }
@@ -33,11 +40,11 @@ public class StatsManager {
     public class CommerceStatsManager {
 
         public void trackSelectContent(String contentType, String itemId) {
-            mEvents.add("select_content " + contentType + " " + itemId);
+            track("select_content " + contentType + " " + itemId);
         }
 
         public void trackCartEvent(GBVariant variant, int quantity, BagActionType actionType) {
-            mEvents.add("cart " + actionType.name() + " " + variant.getId() + " x" + quantity);
+            track("cart " + actionType.name() + " " + variant.getId() + " x" + quantity);
         }
     }
 }

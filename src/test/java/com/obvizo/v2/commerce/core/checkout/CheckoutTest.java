@@ -14,10 +14,13 @@ import com.obvizo.v2.commerce.core.checkout.activities.CommerceFastCheckoutActiv
 import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel.Companion.ReadyToPayState;
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsFormView;
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsView;
+import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserFormContainer;
+import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutCustomerNoteContainer;
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutDeliverySlotsView;
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutTextForm;
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutUserFormContainer;
 import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldBasic;
+import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldDropdown;
 import com.obvizo.v2.core.common.banner_message.BannerMessageManager;
 import com.obvizo.v2.core.common.banner_message.ErrorDescriptionExtended;
 import com.obvizo.v2.core.data.network.GBHttpClient;
@@ -81,6 +84,16 @@ public class CheckoutTest {
         waitUntil(() -> form.getShippingForm().getFirstNameField().isInError());
 
         fill(form.getShippingForm());
+        form.getShippingToggle().performClick();
+        waitUntil(() -> form.getBillingFormContainer().getVisibility() == View.VISIBLE);
+        assertEquals(ReadyToPayState.INVALID_BILLING_ADDRESS, pay(a));
+        waitUntil(() -> form.getBillingForm().getFirstNameField().isInError());
+        form.getShippingToggle().performClick();
+        CommerceCheckoutCustomerNoteContainer note = cell(a, CommerceCheckoutCustomerNoteContainer.class);
+        note.getNoteField().setText("x".repeat(301));
+        assertEquals(ReadyToPayState.CUSTOMER_NOTE_NOT_VALID, pay(a));
+        waitUntil(() -> note.getNoteField().getError() != null);
+        note.getNoteField().setText("");
         pay(a);
         assertEquals("Please choose a delivery slot", banner(a));
         assertEquals(BannerMessageManager.InfoBannerType.ORANGE_WARNING.getColor(), ((ColorDrawable) a.getMBannerView().getBackground()).getColor());
@@ -123,12 +136,20 @@ public class CheckoutTest {
         GBMatFieldBasic company = (GBMatFieldBasic) details.getMandatoryForm().getFieldViewWithError();
         assertEquals("company", company.getMId());
         waitUntil(() -> company.getEditText().isInError());
+        company.setText("Obvizo");
+        ((GBMatFieldDropdown) details.getMandatoryForm().getFields().get(6)).getSpinner().setSelection(1);
+        CommerceFastCheckoutUserFormContainer user = cell(a, CommerceFastCheckoutUserFormContainer.class);
+        assertEquals(ReadyToPayState.INVALID_SHIPPING_ADDRESS, pay(a));
+        waitUntil(() -> user.getShippingUserForm().getFirstNameField().isInError());
 
+        GBHttpClient.execute("PUT", "order", new JSONObject().put("shipping_method_id", "ship-pickup"));
         BackendServer.updateShopInfos(new JSONObject().put("guest_order_enabled", false).put("order_phone_number_enabled", false));
         CommerceFastCheckoutActivity b = start(CommerceFastCheckoutActivity.class);
         CommerceFastCheckoutUserDetailsView hidden = cell(b, CommerceFastCheckoutUserDetailsView.class);
         CommerceFastCheckoutUserDetailsFormView hiddenForm = cell(b, CommerceFastCheckoutUserDetailsFormView.class);
+        CommerceFastCheckoutUserFormContainer pickup = cell(b, CommerceFastCheckoutUserFormContainer.class);
         waitUntil(() -> hidden.getUserPhoneNumber().getText().toString().equals("+33 6 12 34 56 78")
-                && hidden.getPhoneNumberField().getVisibility() == View.GONE && hiddenForm.getEmailField().getVisibility() == View.GONE);
+                && hidden.getPhoneNumberField().getVisibility() == View.GONE && hiddenForm.getEmailField().getVisibility() == View.GONE
+                && pickup.getViewContainer().getVisibility() == View.GONE);
     }
 }

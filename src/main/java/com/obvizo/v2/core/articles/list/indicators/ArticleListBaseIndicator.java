@@ -34,6 +34,7 @@ public abstract class ArticleListBaseIndicator extends GBRecyclerViewIndicator<A
 
     @Override
     public void initCell(GBRecyclerViewHolder<ArticleListCell> holder, CommonListCellBaseUIParameters params) {
+        holder.getView().setBackgroundColor(params.mCellBackgroundColor);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obvizo.v2.commerce.core.users.profile.loyalty;
 import static com.obvizo.v2.TestSupport.texts;
 import static com.obvizo.v2.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,14 @@ public class LoyaltyTest {
     public void myRewardsLoadAndAFailedPageKeepsThemShown() {
         MyRewardsViewModel viewModel = new MyRewardsViewModel();
         assertTrue(viewModel.getMyRewardsUiState().getValue() instanceof MyRewardsUiState.Loading);
-        viewModel.loadRewards(1);
+        viewModel.loadRewards(99); // the server has no such page: Success with the failed result's list
         waitUntil(() -> viewModel.getMyRewardsUiState().getValue() instanceof MyRewardsUiState.Success);
+        assertEquals(List.of(), ids(viewModel));
+        viewModel.loadRewards(1);
+        waitUntil(() -> ids(viewModel).size() == 3);
         assertEquals(List.of("r1", "r2", "r3"), ids(viewModel));
 
-        viewModel.loadRewards(99); // the server has no such page
+        viewModel.loadRewards(99); // a failed page keeps the shown rewards
         long end = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(List.of("r1", "r2", "r3"), ids(viewModel));
@@ -53,13 +57,16 @@ public class LoyaltyTest {
         ProfileRewardDetailActivity detail = open(host);
         View root = detail.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(List.of("Back", "My rewards", "Gift card", "A 10 € card", "900 points")));
+        assertFalse(detail.getNavBar().getChildAt(1).isClickable()); // the navbar logo
 
-        ProfileRewardDetailActivity.Companion.startActivity(host, "loyalty", null, "r2");
+        ProfileRewardDetailActivity.Companion.startActivity(host, "loyalty", null, "r4"); // on page 2
         ProfileRewardDetailActivity byId = open(host);
-        waitUntil(() -> texts(byId.getWindow().getDecorView()).contains("10% off"));
+        waitUntil(() -> texts(byId.getWindow().getDecorView()).contains("Tote bag"));
 
         byId.onBackPressed();
         assertTrue(byId.isFinishing());
+        byId.finish(); // what back does off the task root (a Robolectric activity is one)
+        assertEquals(com.obvizo.v2.R.anim.activity_back_enter_lateral_animation, shadowOf(byId).getPendingTransitionEnterAnimationResourceId());
     }
 
     private static ProfileRewardDetailActivity open(Activity host) {

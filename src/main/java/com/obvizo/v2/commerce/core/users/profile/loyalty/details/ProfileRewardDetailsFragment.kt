@@ -48,10 +48,13 @@ class ProfileRewardDetailsFragment : Fragment() {
         }
         val rewardId = requireArguments().getString(ARG_REWARD_ID)
         val viewModel = ViewModelProvider(this).get(MyRewardsViewModel::class.java)
+        var page = 1
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.myRewardsUiState.collect { state ->
                 if (state is MyRewardsUiState.Success) {
-                    state.rewards.firstOrNull { it.id == rewardId }?.let { showReward(it) }
+                    // Not on this page: the next one, until a page fails or is empty
+                    val reward = state.rewards.firstOrNull { it.id == rewardId }
+                    if (reward != null) showReward(reward) else if (state.rewards.isNotEmpty()) viewModel.loadRewards(++page)
                 }
             }
         }
