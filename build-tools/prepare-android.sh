@@ -37,6 +37,6 @@ aapt2 compile --dir "$BASE/src/main/res" -o "$RES_FLAT/app.zip"
 EXTRA="$(IFS=:; echo "${PACKAGES[*]}")"
 aapt2 link -o "$TARGET/resources.ap_" -I "$FRAMEWORK" \
     --manifest "$BASE/src/main/AndroidManifest.xml" --auto-add-overlay \
-    "${LINK_ARGS[@]}" -R "$RES_FLAT/app.zip" -A "$BASE/src/main/assets" \
+    "${LINK_ARGS[@]}" -R "$RES_FLAT/app.zip" \
     --java "$TARGET/generated-sources/r" --custom-package com.obvizo.v2.commerce \
     --extra-packages "$EXTRA"
