@@ -50,6 +50,16 @@ public final class TestSupport {
         }
     }
 
+    /** The first view of a type under a view (the view itself included), null when none. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The texts of the shown text views under a view, in drawing order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.obvizo.v2.commerce.lists;
 
+import static com.obvizo.v2.TestSupport.find;
 import static com.obvizo.v2.TestSupport.texts;
 import static com.obvizo.v2.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
@@ -170,16 +170,5 @@ public class CommerceListsTest {
 
     private static GBBag bag() {
         return CommerceRepository.getInstance().getBagRepository().getGbBagLive().getValue();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

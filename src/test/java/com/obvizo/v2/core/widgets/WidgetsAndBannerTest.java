@@ -1,7 +1,7 @@
 package com.obvizo.v2.core.widgets;
 
 import static com.obvizo.v2.TestSupport.waitUntil;
-import static com.obvizo.v2.core.articles.ArticlesTest.find;
+import static com.obvizo.v2.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
