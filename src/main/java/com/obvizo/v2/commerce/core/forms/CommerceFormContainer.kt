@@ -42,11 +42,10 @@ class CommerceFormContainer(context: Context?) : LinearLayout(context) {
         notifyFormChanged()
     }
 
-    /** Builds the form from the shop infos' mandatory form of CommerceRepository (loaded when missing). */
+    /** Builds the form from the shop infos' mandatory form of CommerceRepository, once the screen has loaded them. */
     fun bindShopInfos(owner: LifecycleOwner, sectionId: String?) {
         val repository = CommerceRepository.getInstance()
         repository.commerceInfos.observe(owner) { infos -> infos?.let { initForm(it.mandatoryFormFields, sectionId) } }
-        if (repository.commerceInfos.value == null) repository.loadCommerceInfos()
     }
 
     fun isValid(): Boolean = getFieldViewWithError() == null

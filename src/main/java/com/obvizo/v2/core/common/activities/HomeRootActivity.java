@@ -29,7 +29,8 @@ public class HomeRootActivity extends GBNavbarActivity {
         }
         mNavBar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false);
 
-        Fragment fragment = savedInstanceState == null ? buildSectionFragment(mSectionId) : null;
+        SettingsConstants.ModuleType type = Settings.getGbsettingsSectionsType(mSectionId);
+        Fragment fragment = savedInstanceState == null ? buildSectionFragment(type) : null;
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().add(mContent.getId(), fragment).commit();
         }
@@ -39,7 +40,6 @@ public class HomeRootActivity extends GBNavbarActivity {
         mAdBannerContainer.initializeAdBanner(mSectionId);
 
         // Commerce sections show the bag reminder
-        SettingsConstants.ModuleType type = Settings.getGbsettingsSectionsType(mSectionId);
         if (GBCommerceModuleManager.getInstance().isModuleActivated()
                 && (type == SettingsConstants.ModuleType.CATALOG || type == SettingsConstants.ModuleType.COLLECTIONS)) {
             GBCommerceModuleManager.getInstance().getBridgeImplementation().initBagReminder(this);
@@ -49,16 +49,15 @@ public class HomeRootActivity extends GBNavbarActivity {
     /**
      * Commerce sections come from the commerce module's factory, the others from the core one.
      */
-    private Fragment buildSectionFragment(String sectionId) {
-        int position = Settings.getSectionPosition(sectionId);
+    private Fragment buildSectionFragment(SettingsConstants.ModuleType type) {
+        SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(mSectionId);
+        int position = Settings.getSectionPosition(mSectionId);
         Fragment fragment = null;
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
-            fragment = GBCommerceModuleManager.getInstance().getBridgeImplementation().getFragmentFactory().buildFragment(
-                    Settings.getGbsettingsSectionsType(sectionId), sectionId, Settings.getGbsettingsSectionsTemplate(sectionId), position);
+            fragment = GBCommerceModuleManager.getInstance().getBridgeImplementation().getFragmentFactory().buildFragment(type, mSectionId, template, position);
         }
         if (fragment == null) {
-            fragment = new CoreFragmentFactory().buildFragment(
-                    Settings.getGbsettingsSectionsType(sectionId), sectionId, Settings.getGbsettingsSectionsTemplate(sectionId), position);
+            fragment = new CoreFragmentFactory().buildFragment(type, mSectionId, template, position);
         }
         return fragment;
     }

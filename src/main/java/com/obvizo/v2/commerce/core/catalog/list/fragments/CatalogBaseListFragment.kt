@@ -9,7 +9,6 @@ abstract class CatalogBaseListFragment : AbsBaseListFragment() {
     override fun requestItems() {
         val repository = CommerceRepository.getInstance()
         val collectionId = Settings.getGbsettingsSectionsCommercesource(mSectionId).collectionId ?: return
-        repository.bagRepository.loadBag()
         repository.loadCommerceInfos { _, _ ->
             repository.loadCollectionVariants(collectionId) { variants, _ ->
                 if (variants != null && isAdded) onUpdateAdapterData(ArrayList<Any>(variants))
