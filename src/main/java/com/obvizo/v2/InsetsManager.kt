@@ -7,11 +7,11 @@ object InsetsManager {
 
     enum class OnScreenVisibility { VISIBLE, GONE }
 
-    private val adBanners = HashMap<String, Pair<OnScreenVisibility, Int?>>()
+    private val adBanners = HashMap<String, OnScreenVisibility>()
 
     fun setAdBannerVisibility(id: String?, visibility: OnScreenVisibility, height: Int?) {
-        if (id != null) adBanners[id] = Pair(visibility, height)
+        if (id != null) adBanners[id] = visibility
     }
 
-    fun getAdBannerVisibility(id: String): OnScreenVisibility? = adBanners[id]?.first
+    fun getAdBannerVisibility(id: String): OnScreenVisibility? = adBanners[id]
 }

@@ -48,7 +48,7 @@ class GBCommerceModule : ICommerceModuleInterface {
         }
 
         val counter = reminder.findViewById<BulletCounterView>(R.id.bag_reminder_counter)
-        counter.initUI(11, Color.WHITE, Settings.getGbsettingsColor("primary", Color.RED))
+        counter.initUI(11, Color.WHITE, Settings.parseColor("primary", Color.RED))
         val bagSectionId = Settings.getSectionIds().firstOrNull { Settings.getGbsettingsSectionsType(it) == SettingsConstants.ModuleType.BAG } ?: ""
         reminder.findViewById<BagReminderSubtotalContainer>(R.id.bag_reminder_subtotal).initUI(bagSectionId, activity)
 

@@ -75,10 +75,6 @@ public class Settings {
         }
     }
 
-    public static int getGbsettingsColor(String name, int def) {
-        return parseColor(name, def);
-    }
-
     public static JSONObject getGbsettingsFontObject(String name) {
         return obj("fonts").optJSONObject(name);
     }

@@ -20,11 +20,7 @@ public class SettingsConstants {
     public enum SeparatorType { NONE, FULL, INSET }
 
     public enum FormsFieldType {
-        TEXT, NUMBER, MAIL, PHONE, WEBSITE, PRICE, DROPDOWN, DATE, TIME;
-
-        public static FormsFieldType fromString(String value) {
-            return parse(value, TEXT);
-        }
+        TEXT, NUMBER, MAIL, PHONE, WEBSITE, PRICE, DROPDOWN, DATE, TIME
     }
 
     public static <E extends Enum<E>> E parse(String value, E fallback) {

@@ -22,6 +22,8 @@ import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos.FormField
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.data.DesignSettings
 import com.obvizo.v2.data.Settings
+import com.obvizo.v2.commerce.core.checkout.views.applyFont
+import com.obvizo.v2.data.SettingsConstants
 import com.obvizo.v2.data.SettingsConstants.FormsFieldType
 import com.obvizo.v2.modules.commerce.interfaces.ICommerceFormFactory
 import java.text.SimpleDateFormat
@@ -39,7 +41,7 @@ class CommerceFormFactory(sectionId: String?) : ICommerceFormFactory {
     private val mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionId)
 
     fun buildField(context: Context, field: FormField, onChange: () -> Unit): GBMatFieldCommon {
-        val type = FormsFieldType.fromString(field.type)
+        val type = SettingsConstants.parse(field.type, FormsFieldType.TEXT)
         val view = when (type) {
             FormsFieldType.PRICE -> GBMatFieldPrice(context).also {
                 style(it, field, type, it.topPlaceholderTextView, it.instructionsTextView)
@@ -113,9 +115,7 @@ class CommerceFormFactory(sectionId: String?) : ICommerceFormFactory {
         f.mFieldSubtitleColor = mSubtitleColor
         val gravity = if (mIsRtl) Gravity.RIGHT else Gravity.LEFT
         placeholder.text = field.title
-        placeholder.setTextColor(f.mFieldTextColor)
-        placeholder.typeface = mFont.getTypeface()
-        placeholder.textSize = mFont.size.toFloat()
+        placeholder.applyFont(mFont)
         placeholder.gravity = gravity
         instructions.text = field.json.optString("instructions").ifEmpty { if (field.required) Languages.getFormsFieldRequired() else "" }
         instructions.setTextColor(f.mFieldSubtitleColor)

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+
 
 /**
  * The app's own navigation bar: left buttons, then the title (the logo area).
@@ -34,7 +36,7 @@ public class GBNavbar extends LinearLayout {
     }
 
     public int getNavBarHeight() {
-        return Math.round(NAVBAR_HEIGHT_DP * getResources().getDisplayMetrics().density);
+        return UiUtils.convertDpToPixel(NAVBAR_HEIGHT_DP, getContext());
     }
 
     public void setTitle(String title, boolean animated) {

@@ -7,13 +7,11 @@ import android.view.View
 import android.widget.ImageView
 import com.obvizo.v2.core.data.images.plugins.ImagePlugin
 import com.obvizo.v2.core.data.network.GBHttpClient
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.WeakHashMap
 
 /**
- * Loads an image (its URL, else the one a plugin gives) off the main thread, runs the plugins on
- * it, sets it into the view and tells the listener. A later request into the same view cancels
+ * Loads an image (its URL, else the one a plugin gives) off the main thread, sets it into the view,
+ * runs the plugins on display and tells the listener. A later request into the same view cancels
  * this one.
  */
 class GBImageLoader private constructor() {
@@ -41,13 +39,13 @@ class GBImageLoader private constructor() {
         }
         val cached = if (mOptions.cacheInMemory) sCache.get(url) else null
         if (cached != null) {
-            onLoaded(url, process(cached))
+            onLoaded(url, cached)
             return
         }
         GBHttpClient.EXECUTOR.execute {
             var error: String? = null
             val bitmap = try {
-                download(url)?.also { if (mOptions.cacheInMemory) sCache.put(url, it) }?.let { process(it) }
+                download(url)?.also { if (mOptions.cacheInMemory) sCache.put(url, it) }
             } catch (e: Exception) {
                 error = e.toString()
                 null
@@ -57,8 +55,6 @@ class GBImageLoader private constructor() {
             }
         }
     }
-
-    private fun process(bitmap: Bitmap): Bitmap = mPlugins.fold(bitmap) { b, plugin -> plugin.processBitmap(b) }
 
     private fun isCurrent(): Boolean = mView.let { it == null || sRequests[it] === this }
 
@@ -99,9 +95,7 @@ class GBImageLoader private constructor() {
         fun init() = GBImageLoader()
 
         private fun download(url: String): Bitmap? {
-            val connection = URL(GBHttpClient.resolve(url)).openConnection() as HttpURLConnection
-            connection.connectTimeout = 10000
-            connection.readTimeout = 10000
+            val connection = GBHttpClient.open("GET", url, null)
             try {
                 if (connection.responseCode !in 200..299) return null
                 return connection.inputStream.use { BitmapFactory.decodeStream(it) }

@@ -30,11 +30,6 @@ public class GBApiResponse {
         return items != null ? items : new JSONArray();
     }
 
-    /** Server error code, -1 when none. */
-    public int getErrorCode() {
-        return mJson.optInt("error_code", -1);
-    }
-
     public String getErrorDescription() {
         return mJson.optString("error_description", mException != null ? String.valueOf(mException.getMessage()) : null);
     }

@@ -74,7 +74,7 @@ public final class GBHttpClient {
         return read(conn, code);
     }
 
-    private static HttpURLConnection open(String method, String path, JSONObject body) throws IOException {
+    public static HttpURLConnection open(String method, String path, JSONObject body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(resolve(path)).openConnection();
         conn.setRequestMethod(method);
         conn.setConnectTimeout(10000);

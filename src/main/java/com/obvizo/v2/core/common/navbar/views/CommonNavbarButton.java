@@ -6,6 +6,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.languages.Languages;
 
 /**
@@ -18,7 +19,7 @@ public class CommonNavbarButton extends AppCompatTextView {
         setText(text);
         setTextColor(Color.parseColor("#1565C0"));
         setGravity(Gravity.CENTER);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        int padding = UiUtils.convertDpToPixel(12f, context);
         setPadding(padding, 0, padding, 0);
     }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.obvizo.v2.commerce.core.data.requests.data.Reward
 import com.obvizo.v2.commerce.core.users.profile.loyalty.MyRewardsUiState
 import com.obvizo.v2.commerce.core.users.profile.loyalty.MyRewardsViewModel
+import com.obvizo.v2.core.common.utils.ui.UiUtils
 import com.obvizo.v2.core.data.languages.Languages
 import kotlinx.coroutines.launch
 
@@ -26,7 +27,7 @@ class ProfileRewardDetailsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val padding = (16 * resources.displayMetrics.density).toInt()
+        val padding = UiUtils.convertDpToPixel(16f, context)
         titleView = TextView(context).apply { textSize = 20f }
         descriptionView = TextView(context)
         pointsView = TextView(context)
