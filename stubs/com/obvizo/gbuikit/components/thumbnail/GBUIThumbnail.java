@@ -4,7 +4,6 @@ package com.obvizo.gbuikit.components.thumbnail;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -42,16 +41,11 @@ public class GBUIThumbnail extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = mShape.getCornerRadius(getWidth(), getHeight());
-        if (r <= 0) {
+        if (mShape.getCornerRadius(getWidth(), getHeight()) <= 0) {
             super.onDraw(canvas);
             return;
         }
-        float tl = mSides[0] && mSides[1] ? r : 0, tr = mSides[1] && mSides[2] ? r : 0;
-        float br = mSides[2] && mSides[3] ? r : 0, bl = mSides[3] && mSides[0] ? r : 0;
-        mClipPath.reset();
-        mClipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()),
-                new float[]{tl, tl, tr, tr, br, br, bl, bl}, Path.Direction.CW);
+        mShape.fillPath(mClipPath, getWidth(), getHeight(), mSides[0], mSides[1], mSides[2], mSides[3]);
         int save = canvas.save();
         canvas.clipPath(mClipPath);
         super.onDraw(canvas);

@@ -6,10 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.background.data.GBBackgroundShapeInfo;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
@@ -24,11 +24,12 @@ public class GBBackgroundViewV2 extends FrameLayout {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
-    private final RectF mRect = new RectF();
 
     private GBBackgroundShapeInfo mBackgroundShapeInfo = new GBBackgroundShapeInfo();
     private GBSettingsShape mSettingsShape = new GBSettingsShape();
+    private GBUIShape mShape = GBUISettingsHelper.INSTANCE.buildGBUIShape(mSettingsShape);
     private GBSettingsShadow mSettingsShadow;
+    private BlurMaskFilter mShadowFilter;
     private int mBgColor = Color.TRANSPARENT;
     private int mBorderColor = Color.TRANSPARENT;
 
@@ -60,12 +61,15 @@ public class GBBackgroundViewV2 extends FrameLayout {
 
     public void setSettingsShape(GBSettingsShape shape) {
         mSettingsShape = shape != null ? shape : new GBSettingsShape();
+        mShape = GBUISettingsHelper.INSTANCE.buildGBUIShape(mSettingsShape);
         invalidate();
     }
 
     /** The shadow is drawn with the given shape; a disabled shadow removes it. */
     public void setSettingsShadow(GBSettingsShadow shadow, GBSettingsShape shape) {
         mSettingsShadow = shadow != null && shadow.isEnabled() ? shadow : null;
+        int blur = mSettingsShadow != null ? UiUtils.convertDpToPixel(mSettingsShadow.getBlur()) : 0;
+        mShadowFilter = blur > 0 ? new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL) : null;
         setSettingsShape(shape);
     }
 
@@ -89,20 +93,14 @@ public class GBBackgroundViewV2 extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = GBUISettingsHelper.INSTANCE.buildGBUIShape(mSettingsShape).getCornerRadius(getWidth(), getHeight());
         GBBackgroundShapeInfo info = mBackgroundShapeInfo;
-        float tl = info.getShapeLeft() && info.getShapeTop() ? r : 0, tr = info.getShapeTop() && info.getShapeRight() ? r : 0;
-        float br = info.getShapeRight() && info.getShapeBottom() ? r : 0, bl = info.getShapeBottom() && info.getShapeLeft() ? r : 0;
-        mRect.set(0, 0, getWidth(), getHeight());
-        mPath.reset();
-        mPath.addRoundRect(mRect, new float[]{tl, tl, tr, tr, br, br, bl, bl}, Path.Direction.CW);
+        mShape.fillPath(mPath, getWidth(), getHeight(), info.getShapeLeft(), info.getShapeTop(), info.getShapeRight(), info.getShapeBottom());
 
         if (mSettingsShadow != null) {
             GBSettingsShadow s = mSettingsShadow;
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(UiUtils.addOpacity(s.getColor(), s.getOpacity()));
-            int blur = UiUtils.convertDpToPixel(s.getBlur());
-            mPaint.setMaskFilter(blur > 0 ? new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL) : null);
+            mPaint.setMaskFilter(mShadowFilter);
             int save = canvas.save();
             canvas.translate(UiUtils.convertDpToPixel(s.getOffsetX()), UiUtils.convertDpToPixel(s.getOffsetY()));
             canvas.drawPath(mPath, mPaint);
