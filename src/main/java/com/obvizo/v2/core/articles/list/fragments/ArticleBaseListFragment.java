@@ -46,13 +46,11 @@ public abstract class ArticleBaseListFragment extends AbsBaseListFragment implem
 
 	@Override
 	protected void onUpdateAdapterData(List<Object> items) {
-		// The ad is removed before it is re-added, so repeated updates never hold it twice. If the
-		// list is too short for its index, it goes at the end. For example, index 5 with 3 items
+		// Any ad is removed before the current one is added, so repeated updates and the ads of
+		// earlier resumes never show twice. If the list is too short for its index, it goes at the end. For example, index 5 with 3 items
 		// appends it at position 3.
 		if(mGBNativeAd != null) {
-			if(items.contains(mGBNativeAd)) {
-				items.remove(mGBNativeAd);
-			}
+			items.removeIf(item -> item instanceof GBNativeAd);
 			if(items.size() < mGBNativeAd.getIndex() + 1) {
 				items.add(mGBNativeAd);
 			} else {

@@ -18,7 +18,6 @@ import com.obvizo.v2.modules.ads.data.GBNativeAd;
 import com.obvizo.v2.modules.ads.interfaces.NativeAdsListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class ArticleListFragment extends ArticleBaseListFragment implements OnSlideshowClickListener, NativeAdsListener {
 
@@ -50,11 +49,8 @@ public class ArticleListFragment extends ArticleBaseListFragment implements OnSl
     @Override
     public void onNativeAdLoaded(GBNativeAd nativeAd) {
         mGBNativeAd = nativeAd;
-        // Replaces the ad of an earlier resume
-        List<Object> items = new ArrayList<>(getmItemsList());
-        items.removeIf(item -> item instanceof GBNativeAd);
-        if (isAdded() && !items.isEmpty()) {
-            onUpdateAdapterData(items);
+        if (isAdded() && !getmItemsList().isEmpty()) {
+            onUpdateAdapterData(new ArrayList<>(getmItemsList()));
         }
     }
 }
