@@ -170,10 +170,17 @@ public final class BackendServer {
     }
 
     static JSONObject find(JSONArray array, String id) throws Exception {
-        for (int i = 0; i < array.length(); i++) {
+        JSONObject found = byId(array, id);
+        if (found == null) throw new Shop.ShopError(404, 4043, "unknown id " + id, null);
+        return found;
+    }
+
+    /** The object of the array (which may be null) with this id, else null. */
+    static JSONObject byId(JSONArray array, String id) throws JSONException {
+        for (int i = 0; array != null && i < array.length(); i++) {
             if (array.getJSONObject(i).optString("id").equals(id)) return array.getJSONObject(i);
         }
-        throw new Shop.ShopError(404, 4043, "unknown id " + id, null);
+        return null;
     }
 
     private static void send(HttpExchange ex, int code, JSONObject json) throws IOException {

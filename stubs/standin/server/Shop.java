@@ -82,8 +82,7 @@ final class Shop {
 
     /** A variant with its product inside. */
     private JSONObject variant(String id) throws Exception {
-        JSONObject v = mVariants.get(id);
-        if (v == null) throw new ShopError(404, 2003, "unknown variant " + id, null);
+        JSONObject v = knownVariant(id);
         return new JSONObject(v.toString()).put("product", mProducts.get(v.getString("product_id")));
     }
 
@@ -109,11 +108,16 @@ final class Shop {
                 .put("subtotal", Math.round(subtotal * 100) / 100.0).put("weight", weight);
     }
 
+    private JSONObject knownVariant(String id) throws ShopError {
+        JSONObject v = mVariants.get(id);
+        if (v == null) throw new ShopError(404, 2003, "unknown variant " + id, null);
+        return v;
+    }
+
     /** PUT adds the quantity to the line, POST sets it (0 removes); never beyond the stock (2002). */
     JSONObject setBagItem(JSONObject body, boolean add) throws Exception {
         String id = body.optString("variant_id");
-        JSONObject v = mVariants.get(id);
-        if (v == null) throw new ShopError(404, 2003, "unknown variant " + id, null);
+        JSONObject v = knownVariant(id);
         int q = body.optInt("quantity", -1);
         if (q < 0 || (add && q == 0)) throw new ShopError(400, 2004, "invalid quantity " + q, null);
         int wanted = add ? mBag.getOrDefault(id, 0) + q : q;
@@ -240,18 +244,11 @@ final class Shop {
     }
 
     private JSONObject method(String id) throws JSONException {
-        for (int i = 0; i < mMethods.length(); i++) {
-            if (mMethods.getJSONObject(i).getString("id").equals(id)) return mMethods.getJSONObject(i);
-        }
-        return null;
+        return BackendServer.byId(mMethods, id);
     }
 
     private static JSONObject slot(JSONObject method, String slotId) throws JSONException {
-        JSONArray slots = method == null ? null : method.optJSONArray("slots");
-        for (int i = 0; slots != null && i < slots.length(); i++) {
-            if (slots.getJSONObject(i).getString("id").equals(slotId)) return slots.getJSONObject(i);
-        }
-        return null;
+        return method == null ? null : BackendServer.byId(method.optJSONArray("slots"), slotId);
     }
 
     private static boolean isFree(JSONObject slot) {
