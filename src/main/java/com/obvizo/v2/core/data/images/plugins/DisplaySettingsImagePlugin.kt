@@ -11,7 +11,7 @@ import android.widget.ImageView
 class DisplaySettingsImagePlugin(
     private val imageName: String?,
     private val type: ImageType,
-    val autoPlayStopped: Boolean
+    autoPlayStopped: Boolean
 ) : ImagePlugin {
 
     enum class ImageType { DEFAULT, FOCALPOINT }
