@@ -1,7 +1,5 @@
 package com.obvizo.v2.core.data.content;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.network.GBHttpClient;
 
@@ -15,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Content repository: articles of a section, one article, HTML pages, fetched in the background;
- * callbacks run on the main thread; the articles of each section are kept in LiveData.
+ * callbacks run on the main thread.
  */
 public class DataManager {
 
@@ -25,7 +23,6 @@ public class DataManager {
 
     private static DataManager sInstance;
 
-    private final Map<String, MutableLiveData<List<GBArticle>>> mArticlesLive = new ConcurrentHashMap<>();
     private final Map<String, GBArticle> mArticlesById = new ConcurrentHashMap<>();
     private final Map<String, String> mHtmlCache = new ConcurrentHashMap<>();
 
@@ -36,10 +33,6 @@ public class DataManager {
 
     public static DataManager instance() {
         return getInstance();
-    }
-
-    public MutableLiveData<List<GBArticle>> getArticlesLiveData(String sectionId) {
-        return mArticlesLive.computeIfAbsent(sectionId, k -> new MutableLiveData<>());
     }
 
     public void getArticles(String sectionId, Callback<List<GBArticle>> callback) {
@@ -55,7 +48,6 @@ public class DataManager {
                 articles.add(article);
                 mArticlesById.put(article.getId(), article);
             }
-            getArticlesLiveData(sectionId).setValue(articles);
             callback.onResult(articles, null);
         });
     }
