@@ -1,5 +1,6 @@
 package com.obvizo.v2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +23,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric (not a test: surefire's default patterns skip it).
- * mvn -q test -Dtest=AppStart [-DsectionId=...] [-Dscreenshot=target/screen.png]
+ * mvn -q test -Dtest=AppStart [-DsectionId=...] [-Dactivity=CLASS [-Dextra.NAME=value ...]] [-Dscreenshot=target/screen.png]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,12 +35,18 @@ public class AppStart {
         String url = TestSupport.startBackend();
         System.out.println("Server stand-in at " + url);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class);
+        Class<? extends Activity> activityClass = Class.forName(System.getProperty("activity", HomeRootActivity.class.getName())).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
         String sectionId = System.getProperty("sectionId");
         if (sectionId != null && !sectionId.isEmpty()) {
             intent.putExtra("sectionId", sectionId);
         }
-        HomeRootActivity activity = Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("extra.")) {
+                intent.putExtra(name.substring("extra.".length()), System.getProperty(name));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         // Lets the section load its items and images from the server
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
