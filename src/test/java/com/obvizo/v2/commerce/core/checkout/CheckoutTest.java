@@ -90,6 +90,7 @@ public class CheckoutTest {
         waitUntil(() -> form.getBillingForm().getFirstNameField().isInError());
         form.getShippingToggle().performClick();
         CommerceCheckoutCustomerNoteContainer note = cell(a, CommerceCheckoutCustomerNoteContainer.class);
+        waitUntil(() -> note.getNoteField().getText().toString().equals("Leave at the door")); // saved on the server
         note.getNoteField().setText("x".repeat(301));
         assertEquals(ReadyToPayState.CUSTOMER_NOTE_NOT_VALID, pay(a));
         waitUntil(() -> note.getNoteField().getError() != null);

@@ -65,7 +65,7 @@ class CommerceCheckoutCustomerNoteContainer(context: Context) : LinearLayout(con
         noteField.setHintTextColor(params.placeholderColor)
         noteField.background = GradientDrawable().apply { setStroke(UiUtils.convertDpToPixel(1), params.borderColor) }
         layoutDirection = if (params.isRtl) LAYOUT_DIRECTION_RTL else LAYOUT_DIRECTION_LTR
-        noteField.setText(mViewModel?.customerNote)
+        observe(mViewModel?.mOrderLiveData) { if (noteField.text.isEmpty()) noteField.setText(mViewModel?.customerNote) }
         noteField.doAfterTextChanged { mViewModel?.customerNote = noteField.text.toString() }
     }
 
