@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.v2.InsetsManager;
 import com.obvizo.v2.TestSupport;
@@ -37,7 +40,7 @@ import standin.ads.AdsModuleStandIn;
 public class WidgetsAndBannerTest {
 
     @Test
-    public void htmlWidgetLoadsItsPageWithViewportAndWithoutIframes() {
+    public void htmlWidgetLoadsItsPageWithViewportAndWithoutIframes() throws Exception {
         TestSupport.startBackend();
         HomeRootActivity activity = Robolectric.buildActivity(HomeRootActivity.class, new Intent().putExtra("sectionId", "widgets-1")).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -48,6 +51,17 @@ public class WidgetsAndBannerTest {
         assertTrue(loaded.data.contains("Today in town"));
         assertFalse(loaded.data.contains("<iframe"));
         assertEquals(UiUtils.convertDpToPixel(200), webView.getLayoutParams().height);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        // The same widget in a new cell, as after recycling, loads its page too, with scripts off once they are disabled
+        Settings.getGbsettingsWidget("widget-html-1").put("script_disabled", true);
+        RecyclerView list = find(root, RecyclerView.class);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        WidgetHtmlWebview newWebView = find(holder.itemView, WidgetHtmlWebview.class);
+        assertTrue(shadowOf(newWebView).getLastLoadDataWithBaseURL().data.contains("Today in town"));
+        assertFalse(newWebView.getSettings().getJavaScriptEnabled());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.shouldOverrideUrlLoading(webView, "https://www.youtube.com/watch?v=abcdefghijk");
@@ -74,8 +88,13 @@ public class WidgetsAndBannerTest {
         controller.pause().resume();
         assertEquals(1, banner.getChildCount());
         assertEquals(offers + 1, appOpen.getOffers(controller.get()));
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        int index = parent.indexOfChild(banner);
+        parent.removeView(banner);
+        parent.addView(banner, index); // detached and attached again: still one offer per return
+        int reattached = appOpen.getOffers(controller.get());
         controller.pause().stop().start().resume(); // back to the foreground: offered, and again on resume
-        assertEquals(offers + 3, appOpen.getOffers(controller.get()));
+        assertEquals(reattached + 2, appOpen.getOffers(controller.get()));
 
         boolean[] heard = {false};
         banner.setAdsManagerListener(() -> heard[0] = banner.getChildCount() == 1);

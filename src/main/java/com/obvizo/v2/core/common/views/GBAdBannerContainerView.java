@@ -36,6 +36,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
 
     private boolean wasInBackground = false;
     private boolean isFirstLoad = true;
+    private Observer<Boolean> mForegroundObserver;
 
 
     public GBAdBannerContainerView(Context context) {
@@ -51,8 +52,8 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
     }
 
     /**
-     * The context must resolve to an activity that is a LifecycleOwner. The observer added here is
-     * removed on detach, so resume handling runs only while attached.
+     * The context must resolve to an activity that is a LifecycleOwner. The observers added here are
+     * removed on detach, so resume and foreground handling run only while attached.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -74,7 +75,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
 
         // Shows an app open ad each time the app returns to the foreground, delivered only while
         // the activity is active.
-        GBApplication.getDidAppEnterForeground().observe((LifecycleOwner)Utils.getActivityFromContext(getContext()), new Observer<Boolean>() {
+        GBApplication.getDidAppEnterForeground().observe((LifecycleOwner)Utils.getActivityFromContext(getContext()), mForegroundObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isInForeground) {
                 if(isInForeground && AdsModuleManager.getInstance().isModuleActivated()){
@@ -95,6 +96,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
         }
 
         ((LifecycleOwner)Utils.getActivityFromContext(getContext())).getLifecycle().removeObserver(this);
+        GBApplication.getDidAppEnterForeground().removeObserver(mForegroundObserver);
     }
 
     /**

@@ -61,7 +61,7 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
         height = (height < 1) ? 120 : height;
         height = UiUtils.convertDpToPixel(height);
         boolean disableIframe = WidgetsSettings.getGbsettingsWidgetsiframeDisabled(params.mWidgetId);
-        WidgetsSettings.getGbsettingsWidgetsScriptDisabled(params.mWidgetId);
+        boolean disableScript = WidgetsSettings.getGbsettingsWidgetsScriptDisabled(params.mWidgetId);
         boolean enableScroll = WidgetsSettings.getGbsettingsWidgetsScrollEnabled(params.mWidgetId);
 
         final WidgetHtmlWebview webView = layCell.getWebView();
@@ -97,12 +97,12 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
         }
 
         WebSettings webViewSettings = webView.getSettings();
-        webViewSettings.setJavaScriptEnabled(true);
+        webViewSettings.setJavaScriptEnabled(!disableScript);
         webViewSettings.setAllowContentAccess(true);
         webViewSettings.setDomStorageEnabled(true);
         webViewSettings.setAllowFileAccess(true);
         webViewSettings.setAllowContentAccess(true);
-        webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebViewClient(new CustomWebViewClient() {
 
@@ -152,9 +152,11 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
             }else{
                 datas_ = datas;
             }
-            if (!mWidgetIdLastLoad.contentEquals(params.mWidgetId)) {
+            // The web view also keeps the id of the widget it shows, so a new or recycled cell loads its page
+            if (!mWidgetIdLastLoad.contentEquals(params.mWidgetId) || !params.mWidgetId.equals(webView.getTag())) {
                 webView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), datas_, "text/html", "UTF-8", null);
                 mWidgetIdLastLoad = params.mWidgetId;
+                webView.setTag(params.mWidgetId);
             }
         }
     }
@@ -166,8 +168,8 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
     }
 
     private String removeIframeFromHtml(String html) {
-        String pattern = "<iframe .+?((/>)|(</iframe>))";
-        Pattern p = Pattern.compile(pattern);
+        String pattern = "<iframe\\b.*?((/>)|(</iframe>))";
+        Pattern p = Pattern.compile(pattern, Pattern.DOTALL);
         Matcher m = p.matcher(html);
         while (m.find())
         {
