@@ -2,10 +2,12 @@ package com.obvizo.v2.commerce.core.checkout;
 
 import static com.obvizo.v2.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.v2.TestSupport;
@@ -23,6 +25,7 @@ import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldBasic;
 import com.obvizo.v2.commerce.core.forms.fields.GBMatFieldDropdown;
 import com.obvizo.v2.core.common.banner_message.BannerMessageManager;
 import com.obvizo.v2.core.common.banner_message.ErrorDescriptionExtended;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.network.GBHttpClient;
 
 import org.json.JSONObject;
@@ -32,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.BackendServer;
 
@@ -68,6 +74,24 @@ public class CheckoutTest {
         return a.getMBannerView().getVisibility() == View.VISIBLE ? a.getMBannerView().getText().toString() : null;
     }
 
+    /** The offsets the list is asked to scroll cells to, from now on. */
+    private static List<Integer> scrollOffsets(CommerceCheckoutActivity a) {
+        List<Integer> offsets = new ArrayList<>();
+        a.getMRecyclerView().setLayoutManager(new LinearLayoutManager(a) {
+            @Override
+            public void scrollToPositionWithOffset(int position, int offset) {
+                offsets.add(offset);
+                super.scrollToPositionWithOffset(position, offset);
+            }
+        });
+        return offsets;
+    }
+
+    /** Whether the last scroll puts the form's field in error at the top of the cell's content. */
+    private static boolean scrolledToError(List<Integer> offsets, CommerceCheckoutUserFormContainer cell, CommerceCheckoutTextForm form) {
+        return !offsets.isEmpty() && offsets.get(offsets.size() - 1) == -UiUtils.calculateTopOffsetChildToParent(form.getFieldViewWithError(), cell.getViewContainer());
+    }
+
     private static ReadyToPayState pay(CommerceCheckoutActivity a) {
         a.getMPayButton().performClick();
         return a.getMViewModel().getMReadyToPayStateLive().getValue();
@@ -80,14 +104,17 @@ public class CheckoutTest {
         CommerceCheckoutDeliverySlotsView slots = cell(a, CommerceCheckoutDeliverySlotsView.class);
         waitUntil(() -> slots.getRadioContainer().getChildCount() == 2); // slot-3 is full
         CommerceCheckoutUserFormContainer form = cell(a, CommerceCheckoutUserFormContainer.class);
+        List<Integer> offsets = scrollOffsets(a);
         assertEquals(ReadyToPayState.INVALID_SHIPPING_ADDRESS, pay(a));
         waitUntil(() -> form.getShippingForm().getFirstNameField().isInError());
+        assertTrue(scrolledToError(offsets, form, form.getShippingForm()));
 
         fill(form.getShippingForm());
         form.getShippingToggle().performClick();
         waitUntil(() -> form.getBillingFormContainer().getVisibility() == View.VISIBLE);
         assertEquals(ReadyToPayState.INVALID_BILLING_ADDRESS, pay(a));
         waitUntil(() -> form.getBillingForm().getFirstNameField().isInError());
+        assertTrue(scrolledToError(offsets, form, form.getBillingForm()));
         form.getShippingToggle().performClick();
         CommerceCheckoutCustomerNoteContainer note = cell(a, CommerceCheckoutCustomerNoteContainer.class);
         waitUntil(() -> note.getNoteField().getText().toString().equals("Leave at the door")); // saved on the server
@@ -142,6 +169,13 @@ public class CheckoutTest {
         CommerceFastCheckoutUserFormContainer user = cell(a, CommerceFastCheckoutUserFormContainer.class);
         assertEquals(ReadyToPayState.INVALID_SHIPPING_ADDRESS, pay(a));
         waitUntil(() -> user.getShippingUserForm().getFirstNameField().isInError());
+        fill(user.getShippingUserForm());
+        user.getShippingToggle().performClick();
+        waitUntil(() -> user.getBillingFormContainer().getVisibility() == View.VISIBLE);
+        List<Integer> offsets = scrollOffsets(a);
+        assertEquals(ReadyToPayState.INVALID_BILLING_ADDRESS, pay(a));
+        waitUntil(() -> user.getBillingUserForm().getFirstNameField().isInError());
+        assertTrue(scrolledToError(offsets, user, user.getBillingUserForm()));
 
         GBHttpClient.execute("PUT", "order", new JSONObject().put("shipping_method_id", "ship-pickup"));
         BackendServer.updateShopInfos(new JSONObject().put("guest_order_enabled", false).put("order_phone_number_enabled", false));

@@ -42,14 +42,14 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
                         // Acting only when visibility actually changes keeps repeated emissions
                         // from re-focusing or re-animating.
                         if (holder.view?.billingFormContainer?.visibility != View.VISIBLE) {
+                            TransitionManager.beginDelayedTransition(holder.view?.viewContainer!!)
                             holder.view?.billingFormContainer?.visibility = View.VISIBLE
                             holder.view?.shippingForm?.firstNameField?.getEditTextContainer()?.askFocus()
-                            TransitionManager.beginDelayedTransition(holder.view?.viewContainer!!)
                         }
                     } else {
                         if (holder.view?.billingFormContainer?.visibility != View.GONE) {
-                            holder.view?.billingFormContainer?.visibility = View.GONE
                             TransitionManager.beginDelayedTransition(holder.view?.viewContainer!!)
+                            holder.view?.billingFormContainer?.visibility = View.GONE
                         }
                     }
                 }
@@ -69,10 +69,10 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
                     ReadyToPayState.SIGNUP_FORM_NOT_VALID, ReadyToPayState.INVALID_BILLING_ADDRESS -> {
                         val form = holder?.view?.billingForm
                         if (viewModel?.viewListContainer != null) {
-                            var top = form?.top!!
+                            var top = holder?.view?.billingFormContainer?.top!!
                             val errorField = form?.getFieldViewWithError()
                             if (errorField != null) {
-                                top += UiUtils.calculateTopOffsetChildToParent(errorField, form)
+                                top += UiUtils.calculateTopOffsetChildToParent(errorField, holder?.view?.billingFormContainer)
                                 val lm = viewModel?.viewListContainer!!.layoutManager;
                                 (lm as LinearLayoutManager)?.scrollToPositionWithOffset(position, -top)
                                 form?.displayFieldError()
@@ -80,7 +80,7 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
                         }
                     }
                     ReadyToPayState.INVALID_SHIPPING_ADDRESS -> {
-                        val container = holder?.view?.billingFormContainer
+                        val container = holder?.view?.shippingForm
                         if (viewModel?.viewListContainer != null) {
                             var top = container?.top!!
                             val errorField = holder?.view?.shippingForm?.getFieldViewWithError()

@@ -43,12 +43,12 @@ class CommerceFastCheckoutUserFormIndicator(data: LiveData<GBOrder>) : GBRecycle
 						// Each branch changes visibility and animates only on a real change, so
 						// repeated values of the same state do nothing.
 						if (it && holder.view?.billingFormContainer?.visibility != View.VISIBLE) {
-							holder.view?.billingFormContainer?.visibility = View.VISIBLE
 							TransitionManager.beginDelayedTransition(holder.view?.viewContainer!!)
+							holder.view?.billingFormContainer?.visibility = View.VISIBLE
 						}
 						if (!it && holder.view?.billingFormContainer?.visibility != View.GONE) {
-							holder.view?.billingFormContainer?.visibility = View.GONE
 							TransitionManager.beginDelayedTransition(holder.view?.viewContainer!!)
+							holder.view?.billingFormContainer?.visibility = View.GONE
 						}
 					}
 					return true
@@ -100,7 +100,7 @@ class CommerceFastCheckoutUserFormIndicator(data: LiveData<GBOrder>) : GBRecycle
 
 							val fieldViewErrorContainer = holder?.view?.billingUserForm?.getFieldViewWithError()
 							fieldViewErrorContainer?.let {
-								yOffset += UiUtils.calculateTopOffsetChildToParent(it, holder?.view?.shippingUserForm)
+								yOffset += UiUtils.calculateTopOffsetChildToParent(it, container)
 							}
 							(model.viewListContainer?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(globalPosition, -yOffset)
 							holder?.view?.billingUserForm?.displayFieldError()
