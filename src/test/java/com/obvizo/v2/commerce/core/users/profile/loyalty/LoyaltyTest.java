@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -58,6 +59,8 @@ public class LoyaltyTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(List.of("Back", "My rewards", "Gift card", "A 10 € card", "900 points")));
         assertFalse(detail.getNavBar().getChildAt(1).isClickable()); // the navbar logo
+        ProfileRewardDetailActivity rotated = Robolectric.buildActivity(ProfileRewardDetailActivity.class, detail.getIntent()).setup().recreate().get();
+        assertEquals(1, Collections.frequency(texts(rotated.getWindow().getDecorView()), "Gift card")); // one detail after recreation
 
         ProfileRewardDetailActivity.Companion.startActivity(host, "loyalty", null, "r4"); // on page 2
         ProfileRewardDetailActivity byId = open(host);

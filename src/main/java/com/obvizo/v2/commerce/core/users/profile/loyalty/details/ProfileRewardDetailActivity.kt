@@ -34,7 +34,8 @@ class ProfileRewardDetailActivity : GBNavbarActivity() {
         mNavBar.removeClickOnNavbarLogo()
         mNavBar.setTitle(Languages.getCommerceProfileLoyaltyMyRewards(), true)
 
-        initDetailsFragment()
+        // A recreated activity gets its fragment back from the saved state
+        if (savedInstanceState == null) initDetailsFragment()
     }
 
     private fun initDetailsFragment() {
