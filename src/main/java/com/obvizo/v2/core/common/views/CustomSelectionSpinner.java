@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 
+import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatSpinner;
-
-import com.obvizo.v2.R;
 
 public class CustomSelectionSpinner extends AppCompatSpinner {
 
@@ -14,12 +13,12 @@ public class CustomSelectionSpinner extends AppCompatSpinner {
 
 
     public CustomSelectionSpinner(Context context, AttributeSet attrs) {
-        super(context, attrs,R.style.DropdownStyle);
+        super(context, attrs, R.attr.spinnerStyle);
     }
 
 
     public CustomSelectionSpinner(Context context, int mode) {
-        super(context, null, R.style.DropdownStyle, mode);
+        super(context, null, R.attr.spinnerStyle, mode);
     }
 
     @Override

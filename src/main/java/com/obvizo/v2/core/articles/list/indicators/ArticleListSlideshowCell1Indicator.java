@@ -78,8 +78,8 @@ public class ArticleListSlideshowCell1Indicator extends GBRecyclerViewIndicator<
 			view.showBorders(true, true, true, false);
 		}
 
-		// If we have some margins
-		view.showBorders(params.mMarginLeft > 0, params.mMarginTop > 0, params.mMarginRight > 0, false);
+		// Without a border color, the sides that have margins get borders
+		if (params.mBorderColor == Color.TRANSPARENT) view.showBorders(params.mMarginLeft > 0, params.mMarginTop > 0, params.mMarginRight > 0, false);
 		// Divider
 		view.showDivider(index == recyclerAdapter.getGBItemsCount() - 1);
 

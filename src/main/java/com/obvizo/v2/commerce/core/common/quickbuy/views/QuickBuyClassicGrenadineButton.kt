@@ -27,6 +27,7 @@ import com.obvizo.v2.core.common.viewgroups.GBConstraintLayout
 import com.obvizo.v2.core.common.views.GBImageView
 import com.obvizo.v2.core.common.views.buttons.GBButtonGlobalStyleHelper
 import com.obvizo.v2.core.common.views.buttons.GBButtonIcon
+import com.obvizo.v2.core.data.commerce.models.GBBag
 import com.obvizo.v2.core.data.commerce.models.GBVariant
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton
@@ -45,6 +46,8 @@ class QuickBuyClassicGrenadineButton
     var hasMoreStock = true
 
     private var currentButtonState = ButtonState.IDLE
+
+    private var mBagObserver: Observer<GBBag>? = null
 
     private val ANIMATION_DURATION: Long = 250
     private val SUCCESS_STATE_DURATION: Long = 1000
@@ -236,7 +239,7 @@ class QuickBuyClassicGrenadineButton
         mSuccessIcon.startAnimation(successIconAnimation)
     }
 
-    // Each call resets to IDLE, replaces the click listener and adds another bag observer; the
+    // Each call resets to IDLE and replaces the click listener and the bag observer; the
     // context must be a LifecycleOwner.
     fun refreshVariant(sectionId: String, variant: GBVariant) {
         setButtonState(ButtonState.IDLE)
@@ -290,13 +293,15 @@ class QuickBuyClassicGrenadineButton
         isEnabled = variant.hasStock()
 
         // Keeps the button availability in sync with the stock left for this variant in the bag
-        CommerceRepository.getInstance().bagRepository.gbBagLive.observe(context as LifecycleOwner, Observer { bag ->
+        mBagObserver?.let { CommerceRepository.getInstance().bagRepository.gbBagLive.removeObserver(it) }
+        mBagObserver = Observer { bag ->
             hasMoreStock = bag.hasVariantMoreStock(variant.id)
             // Outside IDLE the stock flag is only stored; applyIdleState applies it when the
             // button returns to IDLE.
             if (currentButtonState == ButtonState.IDLE) {
                 isEnabled = hasMoreStock
             }
-        })
+        }
+        CommerceRepository.getInstance().bagRepository.gbBagLive.observe(context as LifecycleOwner, mBagObserver!!)
     }
 }

@@ -27,12 +27,12 @@ open class GBMatEditText : GBUIMatEditText {
         if (value.getSelectedColor() != 0) {
             // ColorStateList picks the first row whose states match the view, so the order of
             // these rows decides which colour is shown.
-            val states = arrayOf(intArrayOf(android.R.attr.state_enabled),
+            val states = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(android.R.attr.state_selected),
+                    intArrayOf(android.R.attr.state_enabled),
                     intArrayOf(-android.R.attr.state_enabled),
-                    intArrayOf(-android.R.attr.state_checked),
-                    intArrayOf(android.R.attr.state_checked), intArrayOf(android.R.attr.state_selected))
+                    intArrayOf(-android.R.attr.state_checked))
 
-            val colors = intArrayOf(value.getColor(), value.getColor(), value.getColor(), value.getSelectedColor(), value.getSelectedColor())
+            val colors = intArrayOf(value.getSelectedColor(), value.getSelectedColor(), value.getColor(), value.getColor(), value.getColor())
             val colorStateList = ColorStateList(states, colors)
             editText.setTextColor(colorStateList)
         } else {
