@@ -71,15 +71,13 @@ public class ArticleListSlideshowCell1Indicator extends GBRecyclerViewIndicator<
 		view.addIndicators(indicators);
 
 		if (params.mBorderColor == Color.TRANSPARENT) {
-			// No border is applied
-			view.showBorders(false, false, false, false);
+			// No border color: only the sides that have margins get borders
+			view.showBorders(params.mMarginLeft > 0, params.mMarginTop > 0, params.mMarginRight > 0, false);
 		} else {
 			// Cell border
 			view.showBorders(true, true, true, false);
 		}
 
-		// Without a border color, the sides that have margins get borders
-		if (params.mBorderColor == Color.TRANSPARENT) view.showBorders(params.mMarginLeft > 0, params.mMarginTop > 0, params.mMarginRight > 0, false);
 		// Divider
 		view.showDivider(index == recyclerAdapter.getGBItemsCount() - 1);
 
