@@ -26,7 +26,7 @@ class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>)
 	 * observing on later refreshes.
 	 */
 	private var obsReadyToPayState: Observer<CommerceCheckoutViewModel.Companion.ReadyToPayState>? = null
-	private var obsPaymentErrorReponse: Observer<ErrorAPIResponse>? = null
+	private var obsPaymentErrorResponse: Observer<ErrorAPIResponse>? = null
 
 	// ---------------------------------------------------
 	// CONFIGURATION
@@ -79,10 +79,10 @@ class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>)
 		}
 
 		/* Prepare payment errors observer (Only once at the very first call) */
-		if (obsPaymentErrorReponse == null) {
+		if (obsPaymentErrorResponse == null) {
 
 			// Add observer
-			obsPaymentErrorReponse = Observer {
+			obsPaymentErrorResponse = Observer {
 				// Only payment errors with code 2016 are handled here. Any other code is ignored.
 				if (it.errorCode == 2016) {
 					// Get current order value
@@ -115,7 +115,7 @@ class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>)
 
 			// --------------
 			// Initialize observers
-			holder?.view?.mViewModel?.mPaymentErrorResponseLiveData?.observe((holder?.view!!.context as LifecycleOwner), obsPaymentErrorReponse!!)
+			holder?.view?.mViewModel?.mPaymentErrorResponseLiveData?.observe((holder?.view!!.context as LifecycleOwner), obsPaymentErrorResponse!!)
 		}
 	}
 

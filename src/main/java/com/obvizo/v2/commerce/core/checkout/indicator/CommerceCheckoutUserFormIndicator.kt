@@ -36,8 +36,7 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
                 // true lets that frame draw.
                 holder.view.viewTreeObserver.removeOnPreDrawListener(this)
                 holder.view?.setObserverOnIsDifferentShipping {
-                    val orderAddress = holder.view?.shippingToggle?.toggleSwitch
-                    orderAddress?.setChecked(it)
+                    holder.view?.shippingToggle?.toggleSwitch?.isChecked = it
                     if (it) {
                         // Acting only when visibility actually changes keeps repeated emissions
                         // from re-focusing or re-animating.
@@ -73,8 +72,7 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
                             val errorField = form?.getFieldViewWithError()
                             if (errorField != null) {
                                 top += UiUtils.calculateTopOffsetChildToParent(errorField, holder?.view?.billingFormContainer)
-                                val lm = viewModel?.viewListContainer!!.layoutManager;
-                                (lm as LinearLayoutManager)?.scrollToPositionWithOffset(position, -top)
+                                (viewModel?.viewListContainer!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, -top)
                                 form?.displayFieldError()
                             }
                         }
@@ -83,15 +81,14 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
                         val container = holder?.view?.shippingForm
                         if (viewModel?.viewListContainer != null) {
                             var top = container?.top!!
-                            val errorField = holder?.view?.shippingForm?.getFieldViewWithError()
+                            val errorField = container.getFieldViewWithError()
                             if (errorField != null) {
-                                top += UiUtils.calculateTopOffsetChildToParent(errorField, holder?.view?.shippingForm)
+                                top += UiUtils.calculateTopOffsetChildToParent(errorField, container)
                             }
                             // Unlike the billing case, this scrolls even when no shipping field
                             // reports an error, using the container's top alone.
-                            val lm = viewModel?.viewListContainer!!.layoutManager;
-                            (lm as LinearLayoutManager)?.scrollToPositionWithOffset(position, -top)
-                            holder?.view?.shippingForm?.displayFieldError()
+                            (viewModel?.viewListContainer!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, -top)
+                            container.displayFieldError()
                         }
                     }
                     else -> {}
@@ -112,7 +109,4 @@ class CommerceCheckoutUserFormIndicator(data: LiveData<GBOrder?>?) : GBRecyclerV
     override fun isViewAllowedReuse(): Boolean {
         return false
     }
-
-
-    companion object
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
-import com.obvizo.recyclerindicator.GBRecyclerView
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
@@ -56,21 +55,19 @@ class CommerceFastCheckoutUserDetailsFormIndicator(data: LiveData<GBOrder>?) : G
                 if (it == CommerceCheckoutViewModel.Companion.ReadyToPayState.INVALID_USER_DETAILS_FORM || it == CommerceCheckoutViewModel.Companion.ReadyToPayState.SIGNUP_FORM_NOT_VALID) {
                     val view = holder?.view
 
-                    val mViewModel = viewModel?.viewListContainer
+                    val listContainer = viewModel?.viewListContainer
 
-                    if (mViewModel != null) {
+                    if (listContainer != null) {
                         // The list offset is the cell top plus the error field's offset inside the
                         // cell, then negated. For example, top 300 and field offset 120 give
                         // scrollToPositionWithOffset(position, -420).
                         var initTop = view!!.top
-                        var childOffset = 0
                         val child = view.getFieldViewWithError()
                         // Without a field in error, the list neither scrolls nor shows an error.
                         if (child != null) {
                             // Scroll the list so that the first field in error is shown at the top
-                            childOffset = UiUtils.calculateTopOffsetChildToParent(child, view)
-                            initTop += childOffset
-                            ((viewModel?.viewListContainer as GBRecyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, -initTop)
+                            initTop += UiUtils.calculateTopOffsetChildToParent(child, view)
+                            (listContainer.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, -initTop)
                             view.displayFieldError()
                         }
                     }

@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
-import com.obvizo.recyclerindicator.GBRecyclerView
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
@@ -59,19 +58,17 @@ class CommerceFastCheckoutUserDetailsIndicator(sectionId: String): GBRecyclerVie
                     CommerceCheckoutViewModel.Companion.ReadyToPayState.MANDATORY_FORM_NOT_VALID -> {
                         val view = holder?.view
 
-                        val mViewModel = viewModel?.viewListContainer
+                        val listContainer = viewModel?.viewListContainer
 
-                        if (mViewModel != null) {
+                        if (listContainer != null) {
                             // The cell top plus the error field's offset is negated to bring that
                             // field to the top. For example, 200 plus 80 gives -280.
                             var initTop = view!!.top
-                            var childOffset = 0
                             val child = view.getFieldViewWithError()
                             if (child != null) {
                                 // Scroll the list so that the first field in error is shown at the top
-                                childOffset = UiUtils.calculateTopOffsetChildToParent(child, view)
-                                initTop += childOffset
-                                ((viewModel?.viewListContainer as GBRecyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, -initTop)
+                                initTop += UiUtils.calculateTopOffsetChildToParent(child, view)
+                                (listContainer.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, -initTop)
                                 view.displayFieldError()
                             }
                         }

@@ -85,9 +85,7 @@ class CommerceFastCheckoutUserFormIndicator(data: LiveData<GBOrder>) : GBRecycle
 							val fieldViewErrorContainer = container.getFieldViewWithError()
 							// No scroll or error display happens when no field reports an error.
 							fieldViewErrorContainer?.let {
-								fieldViewErrorContainer?.let {
-									yOffset += UiUtils.calculateTopOffsetChildToParent(it, container)
-								}
+								yOffset += UiUtils.calculateTopOffsetChildToParent(it, container)
 								(model.viewListContainer?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(globalPosition, -yOffset)
 								container.displayFieldError()
 							}
