@@ -163,7 +163,7 @@ class GBMatFieldBasic : GBMatFieldCommon {
     fun setChildId(id: Int) {
         // The inner EditText takes id itself, and childViewId keeps id + 1.
         childViewId = id + 1
-        editText?.editText?.setId(id) ?: Unit
+        editText.editText.id = id
     }
 
     fun setText(text: String) {

@@ -115,10 +115,8 @@ class CatalogListGrenadineClassicIndicator(gbVariant: GBVariant): CommonCell3Ind
 
         //Quick Buy Native
         if (uiParameters.mQuickBuyEnabled) {
-            val sectionId: String = uiParameters.mSectionId
-            val variantBtn: GBVariant = objectData
             // The buy button is refreshed only when quick buy is enabled.
-            cell.mBuyButton.refreshVariant(sectionId, variantBtn)
+            cell.mBuyButton.refreshVariant(uiParameters.mSectionId, objectData)
         }
 
         //Sale Price

@@ -59,10 +59,10 @@ open class GBMatEditText : GBUIMatEditText {
      * whole field. When performClick returns true, the gesture is intercepted from the children.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        val ev_up : Boolean = ev?.action == MotionEvent.ACTION_UP
+        val isUp : Boolean = ev?.action == MotionEvent.ACTION_UP
 
-        // ev_up is true only for a non-null event, so the !! cannot throw here.
-        if (ev_up && ev!!.eventTime - ev!!.downTime < 200) {
+        // isUp is true only for a non-null event, so the !! cannot throw here.
+        if (isUp && ev!!.eventTime - ev.downTime < 200) {
             return performClick()
         }
 
