@@ -49,8 +49,8 @@ public class BulletCounterView extends RelativeLayout {
 
         // Views
 
-        mTVValue = (GBTextView)findViewById(R.id.tv_value);
-        mIVBackground = (ImageView)findViewById(R.id.iv_background);
+        mTVValue = findViewById(R.id.tv_value);
+        mIVBackground = findViewById(R.id.iv_background);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.obvizo.v2.modules.ads.interfaces.AdsManagerListener;
  */
 public class GBAdBannerContainerView extends RelativeLayout implements AdsManagerListener, LifecycleObserver {
 
-    private String mSectiondId;
+    private String mSectionId;
     private AdsManagerListener mListener;
     private boolean shouldLoadAd = true;
 
@@ -106,9 +106,9 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        if (!isFirstLoad && AdsModuleManager.getInstance().isModuleActivated() && Utils.isStringValid(mSectiondId) && shouldLoadAd && !GBApiUserHelper.INSTANCE.isAdsDisabledForUser()) {
+        if (!isFirstLoad && AdsModuleManager.getInstance().isModuleActivated() && Utils.isStringValid(mSectionId) && shouldLoadAd && !GBApiUserHelper.INSTANCE.isAdsDisabledForUser()) {
             if (shouldInitializeAd()) {
-                AdsModuleManager.getInstance().getBridgeImplementation().buildAdsBannerManager((Activity) getContext(), this, mSectiondId);
+                AdsModuleManager.getInstance().getBridgeImplementation().buildAdsBannerManager((Activity) getContext(), this, mSectionId);
             } else {
                 refreshAdBanner();
             }
@@ -129,7 +129,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
     }
 
     public void initializeAdBanner(String sectionId, AdsManagerListener listener) {
-        mSectiondId = sectionId;
+        mSectionId = sectionId;
         mListener = listener;
 
         // The inset id defaults to the first section id. Later section ids do not replace it; only
@@ -138,9 +138,9 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
             mInsetId = sectionId;
         }
 
-        if (AdsModuleManager.getInstance().isModuleActivated() && Utils.isStringValid(mSectiondId) && shouldLoadAd) {
+        if (AdsModuleManager.getInstance().isModuleActivated() && Utils.isStringValid(mSectionId) && shouldLoadAd) {
             if (shouldInitializeAd()) {
-                AdsModuleManager.getInstance().getBridgeImplementation().buildAdsBannerManager((Activity) getContext(), this, mSectiondId);
+                AdsModuleManager.getInstance().getBridgeImplementation().buildAdsBannerManager((Activity) getContext(), this, mSectionId);
             }
         }
     }
@@ -187,12 +187,12 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
      */
     public void refreshAdBanner(String subBannerId, Boolean shouldLoad) {
         shouldLoadAd = shouldLoad;
-        mSectiondId = subBannerId;
+        mSectionId = subBannerId;
         if (shouldLoad){
             if (isAdInitialized()) {
                 refreshAdBanner();
             } else {
-                initializeAdBanner(mSectiondId, mListener);
+                initializeAdBanner(mSectionId, mListener);
             }
         } else {
             onCloseAd();

@@ -97,8 +97,7 @@ public class GBImageView extends GBUIThumbnail {
      * them off.
      */
     public void setGBSettingsShape(GBSettingsShape gbSettingsShape) {
-        GBUIShape shape;
-        shape = GBUISettingsHelper.INSTANCE.buildGBUIShape(gbSettingsShape);
+        GBUIShape shape = GBUISettingsHelper.INSTANCE.buildGBUIShape(gbSettingsShape);
 
         setShape(shape,
                 true,
@@ -280,8 +279,8 @@ public class GBImageView extends GBUIThumbnail {
     /**
      * True only for a String tag equal to value ignoring case. A null value never matches.
      */
-    private boolean hasTagData(int variable, String value) {
-        return getTag(variable) != null && getTag(variable) instanceof String
-                && ( (String) getTag(variable) ).equalsIgnoreCase(value);
+    private boolean hasTagData(int key, String value) {
+        return getTag(key) != null && getTag(key) instanceof String
+                && ( (String) getTag(key) ).equalsIgnoreCase(value);
     }
 }

@@ -54,7 +54,7 @@ public class ArticleListSlideshowCell1Indicator extends GBRecyclerViewIndicator<
 
 		// Page indicators are rebuilt on every refresh from the current data list.
 		List<GBRecyclerViewIndicator> indicators = new ArrayList<>();
-		List<Object> objectData = (List<Object>) this.getObjectData();
+		List<Object> objectData = getObjectData();
 		for (Object o : objectData) {
 			// Ad entries make no page when the ads module is inactive.
 			if (o instanceof GBNativeAd) {
@@ -90,7 +90,7 @@ public class ArticleListSlideshowCell1Indicator extends GBRecyclerViewIndicator<
 	}
 
 	@Override
-	public CommonSlideshowCellUIParameters getUIParameters(String jsonData) {
-		return new CommonSlideshowCellUIParameters().generateParameters(jsonData);
+	public CommonSlideshowCellUIParameters getUIParameters(String sectionId) {
+		return new CommonSlideshowCellUIParameters().generateParameters(sectionId);
 	}
 }

@@ -59,7 +59,7 @@ public class FormsDrowpdownCustomAdapter extends ArrayAdapter<String>{
         // set for one position never carries over to another.
         View row = inflater.inflate(R.layout.form_custom_dropdown, parent, false);
 
-        TextView tv = (TextView) row.findViewById(R.id.spinner_dropdown_text);
+        TextView tv = row.findViewById(R.id.spinner_dropdown_text);
 
         tv.setTextColor(mTextColor);
         tv.setTextSize(mTextSize);
@@ -76,7 +76,7 @@ public class FormsDrowpdownCustomAdapter extends ArrayAdapter<String>{
         }
 
         if (mShowArrow){
-            ImageView iv = (ImageView) row.findViewById(R.id.spinner_dropdown_image);
+            ImageView iv = row.findViewById(R.id.spinner_dropdown_image);
             iv.setColorFilter(mTextColor, PorterDuff.Mode.SRC_IN);
         }else{
             row.findViewById(R.id.spinner_dropdown_image).setVisibility(View.GONE);
@@ -119,14 +119,14 @@ public class FormsDrowpdownCustomAdapter extends ArrayAdapter<String>{
         // With mShowEmptyFirstChoice, position 0 collapses: it gets zero padding and GONE on both
         // the text and the row.
         if(position == 0 && mShowEmptyFirstChoice) {
-            ((CheckedTextView) view.findViewById(R.id.spinner_item_textview)).setPadding(0,0,0,0);
-            ((CheckedTextView) view.findViewById(R.id.spinner_item_textview)).setVisibility(View.GONE);
+            view.findViewById(R.id.spinner_item_textview).setPadding(0,0,0,0);
+            view.findViewById(R.id.spinner_item_textview).setVisibility(View.GONE);
             view.setVisibility(View.GONE);
         }
         else{
             int dimen = getContext().getResources().getDimensionPixelSize(R.dimen.gb_spinner_dropdown_item_padding);
-            ((CheckedTextView) view.findViewById(R.id.spinner_item_textview)).setPadding(0,dimen,0,dimen);
-            ((CheckedTextView) view.findViewById(R.id.spinner_item_textview)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.spinner_item_textview).setPadding(0,dimen,0,dimen);
+            view.findViewById(R.id.spinner_item_textview).setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
         }
 
