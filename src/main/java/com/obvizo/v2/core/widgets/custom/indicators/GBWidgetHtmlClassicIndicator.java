@@ -71,9 +71,9 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
         layCell.setLayoutParams(layoutParams);
         webView.setScrollEnabled(enableScroll);
 
-        PluginParams params_ = new PluginParams();
-        params_.setAllMethodsAccess(true);
-        webView.init(new PluginWebView.PluginSettings(params.mSectionId, -1, params_).setWidgetId(params.mWidgetId));
+        PluginParams pluginParams = new PluginParams();
+        pluginParams.setAllMethodsAccess(true);
+        webView.init(new PluginWebView.PluginSettings(params.mSectionId, -1, pluginParams).setWidgetId(params.mWidgetId));
 
         String datas = DataManager.instance().getHTML(WidgetsSettings.getGbsettingsSectionsSectionurl(params.mWidgetId));
 
@@ -101,7 +101,6 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
         webViewSettings.setAllowContentAccess(true);
         webViewSettings.setDomStorageEnabled(true);
         webViewSettings.setAllowFileAccess(true);
-        webViewSettings.setAllowContentAccess(true);
         webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebViewClient(new CustomWebViewClient() {
@@ -146,15 +145,15 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
         });
 
         if (datas != null) {
-            String datas_;
+            String html;
             if (disableIframe) {
-                datas_ = removeIframeFromHtml(datas);
+                html = removeIframeFromHtml(datas);
             }else{
-                datas_ = datas;
+                html = datas;
             }
             // The web view also keeps the id of the widget it shows, so a new or recycled cell loads its page
             if (!mWidgetIdLastLoad.contentEquals(params.mWidgetId) || !params.mWidgetId.equals(webView.getTag())) {
-                webView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), datas_, "text/html", "UTF-8", null);
+                webView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), html, "text/html", "UTF-8", null);
                 mWidgetIdLastLoad = params.mWidgetId;
                 webView.setTag(params.mWidgetId);
             }
@@ -162,9 +161,9 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WHtmlClassicCell.WCustomUIParameters getUIParameters(String widgetId) {
+    public WHtmlClassicCell.WCustomUIParameters getUIParameters(String sectionId) {
         WHtmlClassicCell.WCustomUIParameters params = new WHtmlClassicCell.WCustomUIParameters();
-        return params.generateWidgetParameters(widgetId, getObjectData().getWidgetId());
+        return params.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 
     private String removeIframeFromHtml(String html) {
