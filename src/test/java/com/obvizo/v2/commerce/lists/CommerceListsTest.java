@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 7-10 (catalog list, quick buy, bag reminder, collections) from HomeRootActivity. */
+/** Catalog list, quick buy, bag reminder and collections, from HomeRootActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class CommerceListsTest {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1-3: article lists, native ad, opening an article, from HomeRootActivity. */
+/** Article lists, native ad, opening an article, from HomeRootActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.ads.AdsModuleStandIn;
 
-/** Jobs 4-5: the HTML widget of a widgets section, and the banner ad of a screen. */
+/** The HTML widget of a widgets section, and the banner ad of a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsAndBannerTest {
 

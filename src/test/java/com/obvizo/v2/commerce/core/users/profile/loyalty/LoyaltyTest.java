@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 14: my rewards, and the reward detail screen by reward or by id. */
+/** My rewards, and the reward detail screen by reward or by id. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
 
